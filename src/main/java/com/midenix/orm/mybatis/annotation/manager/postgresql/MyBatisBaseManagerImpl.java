@@ -1,0 +1,469 @@
+package com.midenix.orm.mybatis.annotation.manager.postgresql;
+
+import com.midenix.orm.mybatis.annotation.BaseManagerUtil;
+import com.midenix.orm.mybatis.annotation.manager.MyBatisBaseManager;
+import com.midenix.orm.mybatis.annotation.mapper.MyBatisMapper;
+import com.midenix.util.ConditionParse;
+import com.midenix.util.DataGrid;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+import org.springframework.dao.DataAccessException;
+
+/**
+ * MyBatis实现类
+ *
+ * @param <T>  POJO实体类
+ * @param <DAO> Mapper类型
+ **/
+public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, String>> extends BaseManagerUtil implements MyBatisBaseManager<T, String> {
+
+  //日志记录
+  private static Logger log = Logger.getLogger(MyBatisBaseManagerImpl.class);
+
+  public abstract DAO getServerDao();
+
+  public boolean addEntity(T entity) throws DataAccessException {
+    int row = 0;
+    try{
+      row = this.getServerDao().add(entity);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("addEntity").append(e.toString()).toString());
+      throw e;
+    }
+    return row>0;
+  }
+
+  public int addEntityBatch(List<T> entitys) throws DataAccessException {
+    int row = 0;
+    if (entitys != null && !entitys.isEmpty()) {
+      try {
+        int num = entitys.size();
+        int page = num / 100;
+        int lastsize = num % 100;
+        for (int i = 0; i < page; i++) {
+          row += this.getServerDao().addList(entitys.subList(i * 100, i * 100 + 100));
+        }
+        if (lastsize > 0) {
+          row += this.getServerDao().addList(entitys.subList(num - lastsize, num));
+        }
+      } catch (DataAccessException e) {
+        log.error(new StringBuilder("addEntityBatch").append(e.toString()).toString());
+        throw e;
+      }
+      entitys = null;
+    }
+    return row;
+  }
+
+  public int deleteBacthForPk(List<String> list) throws DataAccessException {
+    int row = 0;
+    try{
+      row = this.getServerDao().deleteList(list);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("deleteBacthForPk").append(e.toString()).toString());
+      throw e;
+    }
+    return row;
+  }
+
+  public boolean deleteEntityForPk(String id) throws DataAccessException {
+    int row = 0;
+    try{
+      row = this.getServerDao().delete(id);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("deleteEntityForPk").append(e.toString()).toString());
+      throw e;
+    }
+    return row>0;
+  }
+
+  public boolean addForMap(Map<String, Object> map) throws DataAccessException {
+    int row = 0;
+    try{
+      row = this.getServerDao().addForMap(map);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("addForMap").append(e.toString()).toString());
+      throw e;
+    }
+    return row>0;
+  }
+
+  public int addForMapBatch(List<Map<String, Object>> list) throws DataAccessException {
+    int row = 0;
+    if (list != null && !list.isEmpty()) {
+      try {
+        int num = list.size();
+        int page = num / 100;
+        int lastsize = num % 100;
+        for (int i = 0; i < page; i++) {
+          row += this.getServerDao().addListForMap(list.subList(i * 100, i * 100 + 100));
+        }
+        if (lastsize > 0) {
+          row += this.getServerDao().addListForMap(list.subList(num - lastsize, num));
+        }
+      } catch (DataAccessException e) {
+        log.error(new StringBuilder("addForMapBatch").append(e.toString()).toString());
+        throw e;
+      }
+      list = null;
+    }
+    return row;
+  }
+
+  public boolean auditor(T entity) throws DataAccessException {
+    int row = 0;
+    try{
+      row = this.getServerDao().auditor(entity);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("auditor").append(e.toString()).toString());
+      throw e;
+    }
+    return row>0;
+  }
+
+  public int auditorList(List<T> entitys) throws DataAccessException {
+    int row = 0;
+    try{
+      row = this.getServerDao().auditorList(entitys);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("auditorList").append(e.toString()).toString());
+      throw e;
+    }
+    return row;
+  }
+
+  public int deleteCondition(ConditionParse conditionParse) throws DataAccessException {
+    int row = 0;
+    try{
+      row = this.getServerDao().deleteCondition(conditionParse.getCondition());
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("deleteCondition").append(e.toString()).toString());
+      throw e;
+    }
+    return row;
+  }
+
+  public boolean deleteForMap(Map<String, Object> map) throws DataAccessException {
+    int row = 0;
+    try{
+      row = this.getServerDao().deleteForMap(map);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("deleteForMap").append(e.toString()).toString());
+      throw e;
+    }
+    return row>0;
+  }
+
+  public boolean deleteAll() throws DataAccessException {
+    int row = 0;
+    try{
+      row = this.getServerDao().deleteAll();
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("deleteAll").append(e.toString()).toString());
+      throw e;
+    }
+    return row>0;
+  }
+
+  public boolean updateEntity(T entity) throws DataAccessException {
+    int row = 0;
+    try{
+      row = this.getServerDao().update(entity);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("updateEntity").append(e.toString()).toString());
+      throw e;
+    }
+    return row>0;
+  }
+
+  public boolean updateForMap(Map<String, Object> map) throws DataAccessException {
+    int row = 0;
+    try{
+      row = this.getServerDao().updateForMap(map);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("updateForMap").append(e.toString()).toString());
+      throw e;
+    }
+    return row>0;
+  }
+
+  public T findEntityById(String pk) throws DataAccessException {
+    return this.getServerDao().findById(pk);
+  }
+
+  public int getCount(ConditionParse conditionParse) throws DataAccessException {
+    return this.getServerDao().getCount(conditionParse.getCondition());
+  }
+
+  public int getCountForMap(Map<String, Object> map) throws DataAccessException {
+    return this.getServerDao().getCountForMap(map);
+  }
+
+  public List<T> queryForMap(Map<String, Object> map) throws DataAccessException {
+    List<T> list = null;
+    try{
+      list = this.getServerDao().queryForMap(map);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("queryForMap").append(e.toString()).toString());
+      throw e;
+    }
+    return list;
+  }
+
+  public List<Map<String, Object>> queryForMapReturnMaps(Map<String, Object> map) throws DataAccessException {
+    List<Map<String, Object>> list = null;
+    try{
+      list = this.getServerDao().queryForMapReturnMaps(map);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("queryForMapReturnMaps").append(e.toString()).toString());
+      throw e;
+    }
+    return list;
+  }
+
+  public List<T> query(ConditionParse conditionParse) throws DataAccessException {
+    List<T> list = null;
+    try{
+      list = this.getServerDao().query(conditionParse.getCondition());
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("query").append(e.toString()).toString());
+      throw e;
+    }
+    return list;
+  }
+
+  public List<Map<String, Object>> queryReturnMaps(ConditionParse conditionParse) throws DataAccessException {
+    List<Map<String, Object>> list = null;
+    try{
+      list = this.getServerDao().queryReturnMaps(conditionParse.getCondition());
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("queryReturnMaps").append(e.toString()).toString());
+      throw e;
+    }
+    return list;
+  }
+
+  public List<T> listAll() throws DataAccessException {
+    List<T> list = null;
+    try{
+      list = this.getServerDao().listAll();
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("listAll").append(e.toString()).toString());
+      throw e;
+    }
+    return list;
+  }
+
+  public List<Map<String, Object>> listAllReturnMaps() throws DataAccessException {
+    List<Map<String, Object>> list = null;
+    try{
+      list = this.getServerDao().listAllReturnMaps();
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("listAllReturnMaps").append(e.toString()).toString());
+      throw e;
+    }
+    return list;
+  }
+
+  public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException {
+    DataGrid<T> dg = new DataGrid<T>();
+    try{
+      int total = this.getCount(conditionParse);
+      if (total > 0) {
+        int pageNo = (cuurentPage - 1) * pageSize;
+        List<T> rows = this.getServerDao().queryByPage(conditionParse.getCondition(), pageNo, pageSize);
+        if (rows != null) {
+          dg.setRows(rows);
+          dg.setTotal(total);
+        }
+      }
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("queryByPage方法参数为ConditionParse：").append(e.toString()).toString());
+      throw e;
+    }
+    return dg;
+  }
+
+  public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize) throws DataAccessException {
+    DataGrid<T> dg = new DataGrid<T>();
+    try{
+      int total = this.getCountForMap(map);
+      if (total > 0) {
+        int pageNo = (cuurentPage - 1) * pageSize;
+        map.put("pageNo", pageNo);
+        map.put("pageSize", pageSize);
+        List<T> rows = this.getServerDao().queryByPageForMap(map);
+        if (rows != null) {
+          dg.setRows(rows);
+          dg.setTotal(total);
+        }
+      }
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("queryByPage方法参数为map：").append(e.toString()).toString());
+      throw e;
+    }
+    return dg;
+  }
+
+  public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException {
+    DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
+    try{
+      int total = this.getCount(conditionParse);
+      if (total > 0) {
+        int pageNo = (cuurentPage - 1) * pageSize;
+        List<Map<String, Object>> rows = this.getServerDao().queryByPageReturnMaps(conditionParse.getCondition(), pageNo, pageSize);
+        if (rows != null) {
+          dg.setRows(rows);
+          dg.setTotal(total);
+        }
+      }
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("queryByPageReturnMaps方法参数：").append(e.toString()).toString());
+      throw e;
+    }
+    return dg;
+  }
+
+  public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize) throws DataAccessException {
+    DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
+    try{
+      int total = this.getCountForMap(map);
+      if (total > 0) {
+        int pageNo = (cuurentPage - 1) * pageSize;
+        map.put("pageNo", pageNo);
+        map.put("pageSize", pageSize);
+        List<Map<String, Object>> rows = this .getServerDao().queryByPageForMapReturnMaps(map);
+        if (rows != null) {
+          dg.setRows(rows);
+          dg.setTotal(total);
+        }
+      }
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("queryByPage方法参数为queryByPageForMapReturnMaps：").append(e.toString()).toString());
+      throw e;
+    }
+    return dg;
+  }
+
+  @Override
+  public List<T> queryForMap(Map<String, Object> map,Map<String,String> sort) throws DataAccessException{
+    this.sort(map,sort);
+    return this.queryForMap(map);
+  }
+
+  @Override
+  public List<Map<String, Object>> queryForMapReturnMaps(Map<String, Object> map,Map<String,String> sort) throws DataAccessException{
+    this.sort(map,sort);
+    return this.queryForMapReturnMaps(map);
+  }
+
+  @Override
+  public List<T> query(ConditionParse conditionParse,Map<String,String> sort) throws DataAccessException{
+    List<T> list = null;
+    try{
+      String order = this.sort(sort);
+      list = this.getServerDao().query(conditionParse.getCondition(),order);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("query").append(e.toString()).toString());
+      throw e;
+    }
+    return list;
+  }
+
+  @Override
+  public List<Map<String, Object>> queryReturnMaps(ConditionParse conditionParse,Map<String,String> sort) throws DataAccessException{
+    List<Map<String, Object>> list = null;
+    try{
+      String order = this.sort(sort);
+      list = this.getServerDao().queryReturnMaps(conditionParse.getCondition(),order);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("queryReturnMaps").append(e.toString()).toString());
+      throw e;
+    }
+    return list;
+  }
+
+  @Override
+  public List<T> listAll(Map<String,String> sort) throws DataAccessException{
+    List<T> list = null;
+    try{
+      String order = this.sort(sort);
+      list = this.getServerDao().listAll(order);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("listAll").append(e.toString()).toString());
+      throw e;
+    }
+    return list;
+  }
+
+  @Override
+  public List<Map<String, Object>> listAllReturnMaps(Map<String,String> sort) throws DataAccessException{
+    List<Map<String, Object>> list = null;
+    try{
+      String order = this.sort(sort);
+      list = this.getServerDao().listAllReturnMaps(order);
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("listAllReturnMaps").append(e.toString()).toString());
+      throw e;
+    }
+    return list;
+  }
+
+  @Override
+  public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize,Map<String,String> sort) throws DataAccessException{
+    DataGrid<T> dg = new DataGrid<T>();
+    try{
+      int total = this.getCount(conditionParse);
+      if (total > 0) {
+        String order = this.sort(sort);
+        int pageNo = (cuurentPage - 1) * pageSize;
+        List<T> rows = this.getServerDao().queryByPage(conditionParse.getCondition(), pageNo, pageSize,order);
+        if (rows != null) {
+          dg.setRows(rows);
+          dg.setTotal(total);
+        }
+      }
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("queryByPage方法参数为ConditionParse：").append(e.toString()).toString());
+      throw e;
+    }
+    return dg;
+  }
+
+  @Override
+  public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize,Map<String,String> sort) throws DataAccessException{
+    this.sort(map,sort);
+    return this.queryByPage(map, cuurentPage,pageSize);
+  }
+
+  @Override
+  public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize,Map<String,String> sort) throws DataAccessException{
+    DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
+    try{
+      int total = this.getCount(conditionParse);
+      if (total > 0) {
+        String order = this.sort(sort);
+        int pageNo = (cuurentPage - 1) * pageSize;
+        List<Map<String, Object>> rows = this.getServerDao().queryByPageReturnMaps(conditionParse.getCondition(), pageNo, pageSize,order);
+        if (rows != null) {
+          dg.setRows(rows);
+          dg.setTotal(total);
+        }
+      }
+    }catch(DataAccessException e){
+      log.error(new StringBuilder("queryByPageReturnMaps方法参数：").append(e.toString()).toString());
+      throw e;
+    }
+    return dg;
+  }
+
+  @Override
+  public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize,Map<String,String> sort) throws DataAccessException{
+    this.sort(map,sort);
+    return this.queryByPageReturnMaps(map, cuurentPage, pageSize);
+  }
+
+}

@@ -1,0 +1,505 @@
+package com.midenix.orm.mybatis.annotation.manager.sqlserver2012;
+
+import com.midenix.orm.mybatis.annotation.BaseManagerUtil;
+import com.midenix.orm.mybatis.annotation.manager.MyBatisBaseManager;
+import com.midenix.orm.mybatis.annotation.mapper.MyBatisMapper;
+import com.midenix.util.ConditionParse;
+import com.midenix.util.DataGrid;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+import org.springframework.dao.DataAccessException;
+
+/**
+ * manager層實作類
+ *
+ * @param <T> 操作的實體
+ * @param <DAO> 使用的Mybatis mapper類
+ */
+public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, String>> extends BaseManagerUtil implements
+		MyBatisBaseManager<T, String> {
+	private static Logger log = Logger.getLogger(MyBatisBaseManagerImpl.class);
+
+	/**
+	 * 啟用的Mybatis mapper類
+	 */
+	public abstract DAO getServerDao();
+
+	@Override
+	public boolean addEntity(T entity) throws DataAccessException {
+		int row = 0;
+		try {
+			row = getServerDao().add(entity);
+		} catch (final DataAccessException e) {
+			log.error("addEntity" + e.toString());
+			throw e;
+		} 
+		return row > 0;
+	}
+
+	@Override
+	public int addEntityBatch(List<T> entitys) throws DataAccessException {
+		int row = 0;
+		if(entitys != null && !entitys.isEmpty()){
+			try {
+				final int num = entitys.size();
+				final int page = num/100;
+				final int lastsize = num%100;
+				for(int i = 0;i<page;i++) {
+					row += getServerDao().addList(entitys.subList(100*i, 100*i+100));
+				}
+				if (lastsize > 0) {
+					row += getServerDao().addList(entitys.subList(num - lastsize, num));
+				}
+
+			} catch (final DataAccessException e) {
+				log.error("addEntityBatch" + e.toString());
+				throw e;
+			} 
+			entitys = null;
+		}
+		return row;
+	}
+
+	@Override
+	public int deleteBacthForPk(List<String> list) throws DataAccessException {
+		int row = 0;
+		try {
+			row = getServerDao().deleteList(list);
+		} catch (final DataAccessException e) {
+			log.error("deleteBacthForPk" + e.toString());
+			throw e;
+		} 
+		return row;
+		
+	}
+
+	@Override
+	public boolean deleteEntityForPk(String id) throws DataAccessException {
+		int row = 0;
+		try {
+			row = getServerDao().delete(id);
+		} catch (final DataAccessException e) {
+			log.error("deleteEntityForPk" + e.toString());
+			throw e;
+		}
+		return row > 0;
+	}
+
+	@Override
+	public boolean addForMap(Map<String, Object> map) throws DataAccessException {
+		int row = 0;
+		try {
+			row = getServerDao().addForMap(map);
+		} catch (final DataAccessException e) {
+			log.error("addForMap" + e.toString());
+			throw e;
+		} 
+		return row > 0;
+	}
+
+	@Override
+	public int addForMapBatch(List<Map<String, Object>> list) throws DataAccessException {
+		int row = 0;
+		if(list != null &&!list.isEmpty()){
+			try {
+				final int num = list.size();
+				final int page = num/100;
+				final int lastsize = num%100;
+				for(int i = 0;i<page;i++) {
+					row += getServerDao().addListForMap(list.subList(100*i, 100*i+100));
+				}
+				if (lastsize > 0) {
+					row += getServerDao().addListForMap(list.subList(num - lastsize, num));
+				}
+
+			} catch (final DataAccessException e) {
+				log.error("addForMapBatch" + e.toString());
+				throw e;
+			} 
+			list = null;
+		}
+		
+		return row;
+	}
+
+	@Override
+	public boolean auditor(T entity) throws DataAccessException {
+		int row = 0;
+		try {
+			row = getServerDao().auditor(entity);
+		} catch (final DataAccessException e) {
+			log.error("auditor" + e.toString());
+			throw e;
+		}
+		return row > 0;
+	}
+
+	@Override
+	public int auditorList(List<T> entitys) throws DataAccessException {
+		int row = 0;
+		try {
+			row = getServerDao().auditorList(entitys);
+		} catch (final DataAccessException e) {
+			log.error("auditorList" + e.toString());
+			throw e;
+		} 
+		return row;
+	}
+
+	@Override
+	public int deleteCondition(ConditionParse conditionParse) throws DataAccessException {
+		int row = 0;
+		try {
+			row = getServerDao().deleteCondition(conditionParse.getCondition());
+		} catch (final DataAccessException e) {
+			log.error("deleteCondition" + e.toString());
+			throw e;
+		} 
+		return row;
+		
+	}
+
+	@Override
+	public boolean deleteForMap(Map<String, Object> map) throws DataAccessException {
+		int row = 0;
+		try {
+			row = getServerDao().deleteForMap(map);
+		} catch (final DataAccessException e) {
+			log.error("deleteForMap" + e.toString());
+			throw e;
+		} 
+		return row > 0;
+	}
+
+	@Override
+	public boolean deleteAll() throws DataAccessException {
+		int row = 0;
+		try {
+			row = getServerDao().deleteAll();
+		} catch (final DataAccessException e) {
+			log.error("deleteAll" + e.toString());
+			throw e;
+		} 
+		return row > 0;
+	}
+
+	@Override
+	public boolean updateEntity(T entity) throws DataAccessException {
+		int row = 0;
+		try {
+			row = getServerDao().update(entity);
+		} catch (final DataAccessException e) {
+			log.error("updateEntity" + e.toString());
+			throw e;
+		} 
+		return row > 0;
+	}
+
+	@Override
+	public boolean updateForMap(Map<String, Object> map) throws DataAccessException {
+		int row = 0;
+		try {
+			row = getServerDao().updateForMap(map);
+		} catch (final DataAccessException e) {
+			log.error("updateForMap" + e.toString());
+			throw e;
+		} 
+		return row > 0;
+	}
+
+	@Override
+	public T findEntityById(String pk) throws DataAccessException {
+		return getServerDao().findById(pk);
+		
+	}
+
+	@Override
+	public int getCount(ConditionParse conditionParse) throws DataAccessException {
+		return getServerDao().getCount(conditionParse.getCondition());
+	}
+
+	@Override
+	public int getCountForMap(Map<String, Object> map) throws DataAccessException {
+		return getServerDao().getCountForMap(map);
+	}
+
+	@Override
+	public List<T> queryForMap(Map<String, Object> map) throws DataAccessException {
+		List<T> list = null;
+		try {
+			list = getServerDao().queryForMap(map);
+		} catch (final DataAccessException e) {
+			log.error("queryForMap" + e.toString());
+			throw e;
+		} 
+		return list;
+	}
+
+	@Override
+	public List<Map<String, Object>> queryForMapReturnMaps(Map<String, Object> map) throws DataAccessException {
+		List<Map<String, Object>> list = null;
+		try {
+			list = getServerDao().queryForMapReturnMaps(map);
+		} catch (final DataAccessException e) {
+			log.error("queryForMapReturnMaps" + e.toString());
+			throw e;
+		} 
+		return list;
+	}
+
+	@Override
+	public List<T> query(ConditionParse conditionParse) throws DataAccessException {
+		List<T> list = null;
+		try {
+			list = getServerDao().query(conditionParse.getCondition());
+		} catch (final DataAccessException e) {
+			log.error("query" + e.toString());
+			throw e;
+		}
+		return list;
+	}
+
+	@Override
+	public List<Map<String, Object>> queryReturnMaps(ConditionParse conditionParse) throws DataAccessException {
+		List<Map<String, Object>> list = null;
+		try {
+			list = getServerDao().queryReturnMaps(conditionParse.getCondition());
+		} catch (final DataAccessException e) {
+			log.error("queryReturnMaps" + e.toString());
+			throw e;
+		}
+		return list;
+	}
+
+	@Override
+	public List<T> listAll() throws DataAccessException {
+		List<T> list = null;
+		try {
+			list = getServerDao().listAll();
+		} catch (final DataAccessException e) {
+			log.error("listAll" + e.toString());
+			throw e;
+		} 
+		return list;
+	}
+
+	@Override
+	public List<Map<String, Object>> listAllReturnMaps() throws DataAccessException {
+		List<Map<String, Object>> list = null;
+		try {
+			list = getServerDao().listAllReturnMaps();
+		} catch (final DataAccessException e) {
+			log.error("listAllReturnMaps" + e.toString());
+			throw e;
+		} 
+		return list;
+	}
+
+	@Override
+	public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException {
+		final DataGrid<T> dg = new DataGrid<T>();
+		try {
+			final int total = getCount(conditionParse);
+			if (total > 0) {
+				final int pageNo = (cuurentPage - 1) * pageSize;
+				final List<T> rows = getServerDao().queryByPage(conditionParse.getCondition(), pageNo, pageSize);
+				if (rows != null) {
+					dg.setRows(rows);
+					dg.setTotal(total);
+				}
+			}
+		} catch (final DataAccessException e) {
+			log.error("queryByPage方法参数为ConditionParse：" + e.toString());
+			throw e;
+		} 
+		return dg;
+	}
+
+	@Override
+	public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize) throws DataAccessException {
+		final DataGrid<T> dg = new DataGrid<T>();
+		try {
+			final int total = getCountForMap(map);
+			if (total > 0) {
+				final int pageNo = (cuurentPage - 1) * pageSize;
+				map.put("pageNo", pageNo);
+				map.put("pageSize", pageSize);
+				final List<T> rows = getServerDao().queryByPageForMap(map);
+				if (rows != null) {
+					dg.setRows(rows);
+					dg.setTotal(total);
+				}
+			}
+		} catch (final DataAccessException e) {
+			log.error("queryByPage方法参数为map：" + e.toString());
+			throw e;
+		}
+
+		return dg;
+	}
+
+	@Override
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException {
+		final DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
+		try {
+			final int total = getCount(conditionParse);
+			if (total > 0) {
+				final int pageNo = (cuurentPage - 1) * pageSize;
+				final List<Map<String, Object>> rows = getServerDao().queryByPageReturnMaps(conditionParse.getCondition(), pageNo, pageSize);
+				if (rows != null) {
+					dg.setRows(rows);
+					dg.setTotal(total);
+				}
+			}
+		} catch (final DataAccessException e) {
+			log.error("queryByPageReturnMaps方法参数：" + e.toString());
+			throw e;
+		} 
+		return dg;
+	}
+
+	@Override
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize) throws DataAccessException {
+		final DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
+		try {
+			final int total = getCountForMap(map);
+			if (total > 0) {
+				final int pageNo = (cuurentPage - 1) * pageSize;
+				map.put("pageNo", pageNo);
+				map.put("pageSize", pageSize);
+				final List<Map<String, Object>> rows = getServerDao().queryByPageForMapReturnMaps(map);
+				if (rows != null) {
+					dg.setRows(rows);
+					dg.setTotal(total);
+				}
+			}
+		} catch (final DataAccessException e) {
+			log.error("queryByPage方法参数为queryByPageForMapReturnMaps：" + e.toString());
+			throw e;
+		}
+		return dg;
+	}
+
+	@Override
+	public List<T> queryForMap(Map<String, Object> map, Map<String, String> sort) throws DataAccessException {
+		sort(map,sort);
+		return queryForMap(map);
+	}
+
+	@Override
+	public List<Map<String, Object>> queryForMapReturnMaps(Map<String, Object> map, Map<String, String> sort) throws DataAccessException {
+		sort(map,sort);
+		return queryForMapReturnMaps(map);
+	}
+
+	@Override
+	public List<T> query(ConditionParse conditionParse, Map<String, String> sort) throws DataAccessException {
+		List<T> list = null;
+			try {
+				final String order = sort(sort);
+				list = getServerDao().query(conditionParse.getCondition(), order);
+			} catch (final DataAccessException e) {
+				log.error("query" + e.toString());
+				throw e;
+			}
+		
+		return list;
+	}
+
+	@Override
+	public List<Map<String, Object>> queryReturnMaps(ConditionParse conditionParse, Map<String, String> sort) throws DataAccessException {
+		List<Map<String, Object>> list = null;
+			try {
+				final String order = sort(sort);
+				list = getServerDao().queryReturnMaps(conditionParse.getCondition(), order);
+			} catch (final DataAccessException e) {
+				log.error("queryReturnMaps" + e.toString());
+				throw e;
+			}
+		return list;
+	}
+
+	@Override
+	public List<T> listAll(Map<String, String> sort) throws DataAccessException {
+		List<T> list = null;
+		try {
+			final String order = sort(sort);
+			list = getServerDao().listAll(order);
+		} catch (final DataAccessException e) {
+			log.error("listAll" + e.toString());
+			throw e;
+		} 
+		return list;
+	}
+
+	@Override
+	public List<Map<String, Object>> listAllReturnMaps(Map<String, String> sort) throws DataAccessException {
+		List<Map<String, Object>> list = null;
+		try {
+			final String order = sort(sort);
+			list = getServerDao().listAllReturnMaps(order);
+		} catch (final DataAccessException e) {
+			log.error("listAllReturnMaps" + e.toString());
+			throw e;
+		} 
+		return list;
+	}
+
+	@Override
+	public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+		final DataGrid<T> dg = new DataGrid<T>();
+			try {
+				final int total = getCount(conditionParse);
+				if (total > 0) {
+					final String order = sort(sort);
+					final int pageNo = (cuurentPage - 1) * pageSize;
+					final List<T> rows = getServerDao().queryByPage(conditionParse.getCondition(), pageNo, pageSize, order);
+					if (rows != null) {
+						dg.setRows(rows);
+						dg.setTotal(total);
+					}
+				}
+			} catch (final DataAccessException e) {
+				log.error("queryByPage方法参数为ConditionParse：" + e.toString());
+				throw e;
+			}
+	
+		return dg;
+	}
+
+	@Override
+	public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+		sort(map,sort);
+		return queryByPage(map, cuurentPage, pageSize);
+	}
+
+	@Override
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+		final DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
+		try {
+			final int total = getCount(conditionParse);
+			if (total > 0) {
+				final String order = sort(sort);
+				final int pageNo = (cuurentPage - 1) * pageSize;
+				final List<Map<String, Object>> rows = getServerDao().queryByPageReturnMaps(conditionParse.getCondition(), pageNo, pageSize, order);
+				if (rows != null) {
+					dg.setRows(rows);
+					dg.setTotal(total);
+				}
+			}
+		} catch (final DataAccessException e) {
+			log.error("queryByPageReturnMaps方法参数：" + e.toString());
+			throw e;
+		} 
+		return dg;
+	}
+
+	@Override
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+		sort(map,sort);
+		return queryByPageReturnMaps(map, cuurentPage, pageSize);
+	}
+}
