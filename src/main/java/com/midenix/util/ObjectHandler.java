@@ -240,7 +240,7 @@ public class ObjectHandler {
 				String type = field.getType().getSimpleName();// 获取成员变量类型
 				String fname = field.getName();// 得到成员变量的名称
 				if (type.equals("int") || type.equals("Integer")) {
-					map.put(fname, field.getInt(obj));// private 字段必须设置setAccessible(true)
+					map.put(fname, NumberDealHandler.objectToInteger(field.get(obj)));// private 字段必须设置setAccessible(true)
 				} else if (type.equals("double") || type.equals("Double")) {
 					map.put(fname, NumberDealHandler.objectToDouble(field.get(obj)));// private
 																					// 字段必须设置setAccessible(true)
