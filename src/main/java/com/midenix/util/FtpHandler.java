@@ -249,9 +249,14 @@ public final class FtpHandler {
     	try {
     		if (!ftp.isConnected())
 				this.connectFTPServer();
+			String start = ftp.printWorkingDirectory();
 			String[] temps = StringHandler.split(remoteFoldPath, "/");
 			for (String dir : temps) {
 				flag = ftp.changeWorkingDirectory(dir);
+				if (!flag) {
+					ftp.changeWorkingDirectory(start);
+					break;
+				}
 			}
 			
 		} catch (Exception e) {
