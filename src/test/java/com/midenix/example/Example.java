@@ -75,6 +75,6 @@ public class Example {
 		System.out.println("condition:" + condition.getCondition());
 
 		DataGrid<User> page = manager.queryByPage(condition, 2, 5, sort);
-		System.out.println("page 2 of 5, by age DESC, id: " + JsonHandler.buildJson(page));
+		System.out.println("page 2, 5 rows a page, sorted by age DESC then id: " + JsonHandler.buildJson(page));
 	}
 }
