@@ -22,11 +22,11 @@ public final class ConditionParse implements Serializable {
 			if (tempOper.indexOf("LIKE") != -1) {
 				condition.append(" AND ").append(fieldName).append(" ").append(
 						oper).append(" ");
-				condition.append("'%").append(conditionValue).append("%'");
+				condition.append("'%").append(escapeValue(conditionValue)).append("%'");
 			} else {
 				condition.append(" AND ").append(fieldName).append(" ").append(
 						oper).append(" ");
-				condition.append("'").append(conditionValue).append("'");
+				condition.append("'").append(escapeValue(conditionValue)).append("'");
 			}
 		}
 	}
@@ -35,7 +35,7 @@ public final class ConditionParse implements Serializable {
 			String conditionValue, String direct) {
 		if (!StringHandler.isEmptyOrNull(conditionValue)) {
 			String tempOper = oper.trim().toUpperCase();
-			if (tempOper.indexOf("LIKE") != -1) {
+			if (tempOper.indexOf(">") == -1) {
 				condition.append(" AND ").append(fieldName).append(" ").append(
 						oper).append(" ");
 			}
@@ -46,9 +46,9 @@ public final class ConditionParse implements Serializable {
 			} else {
 				if (direct.toLowerCase().equals("all")
 						|| direct.toLowerCase().equals("front")) {
-					condition.append("'%").append(conditionValue);
+					condition.append("'%").append(escapeValue(conditionValue));
 				} else {
-					condition.append("'").append(conditionValue);
+					condition.append("'").append(escapeValue(conditionValue));
 				}
 				if (direct.toLowerCase().equals("all")
 						|| direct.toLowerCase().equals("back")) {
@@ -142,7 +142,7 @@ public final class ConditionParse implements Serializable {
 				StringBuilder sb = new StringBuilder();
 				condition.append(" AND ").append(fieldName).append("  ").append(oper).append(" (");
 				for(String value : conditionValue){
-					sb.append("'").append(value).append("',");
+					sb.append("'").append(escapeValue(value)).append("',");
 				}
 				condition.append(StringHandler.removeLastString(sb.toString(), ","));
 				condition.append(")");
@@ -189,18 +189,18 @@ public final class ConditionParse implements Serializable {
 					if (i == 0) {
 						condition.append(" AND (").append(fieldName).append(" ")
 								 .append(oper)
-								 .append(" '").append(tempValue).append("' ");
+								 .append(" '").append(escapeValue(tempValue)).append("' ");
 					} else {
 						condition.append(" OR ").append(fieldName).append(" ")
 								 .append(oper)
-								 .append(" '").append(tempValue).append("' ");
+								 .append(" '").append(escapeValue(tempValue)).append("' ");
 					}
 				}
 				condition.append(")");
 			} else {
 				condition.append(" AND ").append(fieldName).append(" ")
 						 .append(oper)
-						 .append(" '").append(conditionValue).append("' ");
+						 .append(" '").append(escapeValue(conditionValue)).append("' ");
 			}
 		}
 	}
@@ -217,7 +217,7 @@ public final class ConditionParse implements Serializable {
 								 .append(oper)
 								 .append(tempValue);
 					} else {
-						condition.append(" AND ").append(fieldName).append(" ")
+						condition.append(" OR ").append(fieldName).append(" ")
 								 .append(oper)
 								 .append(tempValue);
 					}
@@ -267,7 +267,7 @@ public final class ConditionParse implements Serializable {
 	public void addOracleDateCondition(String fieldName, String oper,
 			String conditionValue) {
 		if (!StringHandler.isEmptyOrNull(conditionValue)) {
-			String dateValue = new StringBuilder("to_date('").append(conditionValue)
+			String dateValue = new StringBuilder("to_date('").append(escapeValue(conditionValue))
 					.append("','yyyy-mm-dd hh24:mi:ss')").toString();
 			condition.append(" AND ").append(fieldName).append(" ").append(oper)
 					.append(" ").append(dateValue);
@@ -278,7 +278,7 @@ public final class ConditionParse implements Serializable {
 	public void addOracleDateCondition1(String fieldName, String oper,
 			String conditionValue) {
 		if (!StringHandler.isEmptyOrNull(conditionValue)) {
-			String dateValue = new StringBuilder("to_date('").append(conditionValue)
+			String dateValue = new StringBuilder("to_date('").append(escapeValue(conditionValue))
 					.append("','yyyy-mm-dd')").toString();
 			condition.append(" AND ").append(fieldName).append(" ").append(oper)
 					.append(" ").append(dateValue);
@@ -288,7 +288,7 @@ public final class ConditionParse implements Serializable {
 	public void addOracleDateCondition(String fieldName, String oper,
 			String conditionValue, String format) {
 		if (!StringHandler.isEmptyOrNull(conditionValue)) {
-			String dateValue = new StringBuilder("to_date('").append(conditionValue)
+			String dateValue = new StringBuilder("to_date('").append(escapeValue(conditionValue))
 					.append("','").append(format).append("')").toString();
 			condition.append(" AND ").append(fieldName).append(" ").append(oper)
 					.append(" ").append(dateValue);
@@ -313,7 +313,7 @@ public final class ConditionParse implements Serializable {
 			String temp = condition.toString().toLowerCase();
 			int i = temp.indexOf("and");
 			int i2 = "and".length();
-			int skipnum = i + i2;
+			int skipnum = temp.trim().startsWith("and ") ? i + i2 : 0;
 			condition.delete(0, skipnum);
 			condition.insert(0, " WHERE ");
 		} else {
@@ -339,6 +339,16 @@ public final class ConditionParse implements Serializable {
 		this.condition.append(condition);
 	}
 
+	/**
+	 * 值中的单引号转义为两个单引号,值只能作为字符串常量
+	 * 
+	 * @param value
+	 * @return
+	 */
+	private static String escapeValue(String value) {
+		return value.replace("'", "''");
+	}
+
 	public void addConditionNullOrNotNull(String fieldName, String oper,
 			String conditionValue) {
 		condition.append("  AND ").append(fieldName).append(" ").append(oper)
@@ -355,7 +365,7 @@ public final class ConditionParse implements Serializable {
 	public void addMySqlDate(String fieldName, String oper,
 			String conditionValue) {
 		if (!StringHandler.isEmptyOrNull(conditionValue)) {
-			String dateValue = new StringBuilder("str_to_date('").append(conditionValue)
+			String dateValue = new StringBuilder("str_to_date('").append(escapeValue(conditionValue))
 					.append("','%Y-%m-%d')").toString();
 			condition.append(" AND ").append(fieldName).append(" ").append(oper)
 					.append(" ").append(dateValue);
@@ -365,7 +375,7 @@ public final class ConditionParse implements Serializable {
 	public void addMySqlDate(String fieldName, String oper,
 			String conditionValue, String format) {
 		if (!StringHandler.isEmptyOrNull(conditionValue)) {
-			String dateValue = new StringBuilder("str_to_date('").append(conditionValue)
+			String dateValue = new StringBuilder("str_to_date('").append(escapeValue(conditionValue))
 					.append("','").append(format).append("')").toString();
 			condition.append(" AND ").append(fieldName).append(" ").append(oper)
 					.append(" ").append(dateValue);

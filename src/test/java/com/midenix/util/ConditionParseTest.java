@@ -17,6 +17,11 @@ public class ConditionParseTest {
 		ConditionParse empty = new ConditionParse();
 		empty.addWhereStr();
 		assertEquals(" WHERE 1=1 ", empty.getCondition());
+
+		ConditionParse raw = new ConditionParse();
+		raw.addCondition("status = 1 and age > 3");
+		raw.addWhereStr();
+		assertEquals(" WHERE  status = 1 and age > 3", raw.getCondition());
 	}
 
 	@Test
@@ -27,7 +32,9 @@ public class ConditionParseTest {
 		cp.addCondition("c", "LIKE", "x", "back");
 		cp.addCondition("d", "LIKE", "x", "all");
 		cp.addCondition("e", ">", "5", "all");
-		assertEquals(" AND a like '%x%' AND b LIKE '%x' AND c LIKE 'x%' AND d LIKE '%x%' AND e >5", cp.getCondition());
+		cp.addCondition("f", "=", "x", "none");
+		assertEquals(" AND a like '%x%' AND b LIKE '%x' AND c LIKE 'x%' AND d LIKE '%x%' AND e >5 AND f = 'x'",
+				cp.getCondition());
 	}
 
 	@Test
@@ -49,11 +56,11 @@ public class ConditionParseTest {
 		cp.addCondition("a", "=", Integer.valueOf(2));
 		cp.addCondition("b", "<", Double.valueOf(1.5));
 		cp.addIntCondition("c", "=", "7");
-		cp.addIntsCondition("d", "<>", "1,2");
+		cp.addIntsCondition("d", "=", "1,2");
 		cp.addFloatCondition("e", ">", "1.5");
 		cp.addDoubleCondition("f", ">", "2.5");
 		cp.addStringCondition("g", "=", "x,y");
-		assertEquals(" AND a = 2  AND b < 1.5  AND c =7 AND (d <>1 AND d <>2) AND e >1.5 AND f >2.5"
+		assertEquals(" AND a = 2  AND b < 1.5  AND c =7 AND (d =1 OR d =2) AND e >1.5 AND f >2.5"
 				+ " AND (g = 'x'  OR g = 'y' )", cp.getCondition());
 
 		cp.deleteAll();
@@ -66,6 +73,20 @@ public class ConditionParseTest {
 				+ " AND t < to_date('2020-01-03','yyyy-mm-dd')"
 				+ " AND m = str_to_date('2020-01-02','%Y-%m-%d')"
 				+ " AND m < str_to_date('2020-01','%Y-%m')  AND n is null ", cp.getCondition());
+	}
+
+	@Test
+	public void quotesStayInsideLiterals() {
+		ConditionParse cp = new ConditionParse();
+		cp.addCondition("a", "=", "x' OR '1'='1");
+		cp.addCondition("b", "like", "O'B", "all");
+		cp.addInCondition("c", "in", new String[] { "p'q" });
+		cp.addStringCondition("d", "=", "r',s");
+		cp.addOracleDateCondition("e", "<", "2020') OR ('1");
+		cp.addMySqlDate("f", "<", "2020') OR ('1");
+		assertEquals(" AND a = 'x'' OR ''1''=''1' AND b like '%O''B%' AND c  in ('p''q')"
+				+ " AND (d = 'r'''  OR d = 's' ) AND e < to_date('2020'') OR (''1','yyyy-mm-dd hh24:mi:ss')"
+				+ " AND f < str_to_date('2020'') OR (''1','%Y-%m-%d')", cp.getCondition());
 	}
 
 	@Test
