@@ -163,7 +163,6 @@ public final class FtpHandler {
 			boolean b_login = ftp.login(this.username, this.password);
 			if (!b_login) {
 				closeFTPClient();
-				ftp = null;
 				return false;
 			}
 			ftp.setFileType(FTP.BINARY_FILE_TYPE);
@@ -183,7 +182,6 @@ public final class FtpHandler {
 		} catch (Exception e) {
 			log.error("连接FTP服务器失败" + e.toString());
 			ftp.disconnect();
-			ftp = null;
 			success = false;
 			throw new Exception("500");
 		}
@@ -261,6 +259,7 @@ public final class FtpHandler {
 			
 		} catch (Exception e) {
 			log.error("改变FTP服务器工作路径异常：" + e.toString());
+			flag = false;
 		}
     	return flag;
     }
@@ -432,6 +431,8 @@ public final class FtpHandler {
 		} finally {
 			if (input != null)
 				input.close();
+
+			this.closeFTPClient();
 		}
 		return success;
 	}
@@ -567,11 +568,12 @@ public final class FtpHandler {
 		BufferedOutputStream output = null;
 		try {
 			File file = new File(localPath);
-			if (!this.checkFileExist(file))
+			if (!file.exists())
 				file.mkdir();
 			if (!ftp.isConnected())
 				this.connectFTPServer();
-			this.changeDirectory(remotePath);
+			if (!StringHandler.isEmptyOrNull(remotePath) && !this.changeDirectory(remotePath))
+				throw new Exception("服务器路径不存在!");
 			List<FTPFile> fileList = this.getFileList();
 			if (fileList != null && fileList.size() != 0) {
 
@@ -618,7 +620,7 @@ public final class FtpHandler {
 		BufferedOutputStream output = null;
 		try {
 			File file = new File(localPath);
-			if (!this.checkFileExist(file))
+			if (!file.exists())
 				file.mkdir();
 
 			if (!ftp.isConnected())
@@ -864,8 +866,8 @@ public final class FtpHandler {
     	try {
     		if (!ftp.isConnected())
     			this.connectFTPServer();
-            if (!StringHandler.isEmptyOrNull(remoteFoldPath))
-            	this.changeDirectory(remoteFoldPath);
+            if (!StringHandler.isEmptyOrNull(remoteFoldPath) && !this.changeDirectory(remoteFoldPath))
+            	return flag;
             flag = this.deleteFtpServerFile(fileName);
 		} catch (Exception e) {
             log.error("删除文件异常：" + e.toString());

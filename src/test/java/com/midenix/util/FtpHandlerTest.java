@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +78,11 @@ public class FtpHandlerTest {
 	public void uploads() throws Exception {
 		assertTrue(ftp().uploadFile(new ByteArrayInputStream("abc".getBytes()), "jhd/2016/14", "s.txt"));
 		assertEquals("abc", read("jhd\\2016\\14\\s.txt"));
-		assertTrue(ftp().uploadFile(local.getPath(), "a/x", "r.txt"));
+		FtpHandler twice = ftp();
+		assertTrue(twice.uploadFile(local.getPath(), "a/x", "r.txt"));
+		assertTrue(twice.uploadFile(local.getPath(), "a/x", "r2.txt"));
 		assertEquals("local", read("a\\x\\r.txt"));
+		assertEquals("local", read("a\\x\\r2.txt"));
 		assertTrue(ftp().uploadFile(local.getPath(), "plain.txt"));
 		assertEquals("local", read("plain.txt"));
 		assertTrue(ftp().uploadFile(local.getPath(), "", "d.txt"));
@@ -103,11 +107,12 @@ public class FtpHandlerTest {
 		assertEquals("[old.txt]", names(ftp().getFileList("a")).toString());
 		assertEquals("[old.txt]", names(ftp().getFtpServerFileList("a")).toString());
 
-		File dir = tmp.newFolder("down");
+		File dir = new File(tmp.getRoot(), "down");
+		File copyDir = new File(tmp.getRoot(), "copies");
 		assertTrue(ftp().downloadFile("a", "old.txt", dir.getPath()));
-		assertTrue(ftp().downloadFile("a", "old.txt", tmp.getRoot().getPath(), "copy.txt"));
+		assertTrue(ftp().downloadFile("a", "old.txt", copyDir.getPath(), "copy.txt"));
 		assertArrayEquals("old".getBytes(), Files.readAllBytes(new File(dir, "old.txt").toPath()));
-		assertArrayEquals("old".getBytes(), Files.readAllBytes(new File(tmp.getRoot(), "copy.txt").toPath()));
+		assertArrayEquals("old".getBytes(), Files.readAllBytes(new File(copyDir, "copy.txt").toPath()));
 		InputStream in = ftp().downloadFile("a", "old.txt");
 		assertEquals("old", new String(IOUtils.toByteArray(in)));
 		in = ftp().downloadFile("a/old.txt");
@@ -134,6 +139,9 @@ public class FtpHandlerTest {
 		ftp().uploadFile(new ByteArrayInputStream("2".getBytes()), "p", "f2.txt");
 		assertTrue(ftp().deleteFtpServerFile("a/old.txt"));
 		assertTrue(ftp().deleteFtpServerFile("p", "f2.txt"));
+		fs.add(new FileEntry(HOME + "\\keep.txt", "k"));
+		assertFalse(ftp().deleteFtpServerFile("nowhere", "keep.txt"));
+		assertTrue(fs.exists(HOME + "\\keep.txt"));
 		assertFalse(ftp().deleteFtpServerFile("p/f2.txt"));
 		assertTrue(ftp().deleteFoldAndsubFiles("p"));
 		assertFalse(fs.exists(HOME + "\\p"));
@@ -156,5 +164,14 @@ public class FtpHandlerTest {
 			// login refused
 		}
 		assertFalse(fs.exists(HOME + "\\a\\w.txt"));
+		wrong.setPassword("secret");
+		assertTrue(wrong.checkServerFileExist("a", "old.txt"));
+
+		ServerSocket closed = new ServerSocket(0);
+		FtpHandler later = new FtpHandler("127.0.0.1", closed.getLocalPort(), "user", "secret");
+		closed.close();
+		assertFalse(later.checkServerFileExist("a", "old.txt"));
+		later.setPort(server.getServerControlPort());
+		assertTrue(later.checkServerFileExist("a", "old.txt"));
 	}
 }
