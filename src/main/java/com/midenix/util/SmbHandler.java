@@ -9,7 +9,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.List;
 
@@ -77,12 +79,12 @@ public final class SmbHandler {
     	this.share = share;
     }
 	
-    private SmbFile createSmbFile(String remoteUrl) throws MalformedURLException{
+    private SmbFile createSmbFile(String remoteUrl) throws MalformedURLException, UnsupportedEncodingException{
 		StringBuffer sb = new StringBuffer();
 		sb.append("smb://");
 		if(!StringHandler.isEmptyOrNull(username)){
-			sb.append(username);
-			sb.append(":").append(StringHandler.objectToString(password)).append("@");
+			sb.append(URLEncoder.encode(username, "UTF-8"));
+			sb.append(":").append(URLEncoder.encode(StringHandler.objectToString(password), "UTF-8")).append("@");
 		}
 		
 		sb.append(server).append("/").append(share);
@@ -260,14 +262,14 @@ public final class SmbHandler {
 	public boolean uploadFile(String localFilePath,String newName) {
 		InputStream is = null;
 		OutputStream out = null;
-		int total = -8;
+		long total = -8;
     	try {
 	       	File localFile = new File(localFilePath);
 			if(this.checkLocalFileExist(localFile,true)){
 				SmbFile smbFile = this.createSmbFile(newName);
 				is = new FileInputStream(localFile);
 		    	out=new SmbFileOutputStream(smbFile);
-		    	total = IOUtils.copy(is, out);
+		    	total = IOUtils.copyLarge(is, out);
 	    	}
 		} catch (Exception e) {
 			log.error("上共享文件夹根目录上传文件"+e.toString());
@@ -283,7 +285,7 @@ public final class SmbHandler {
 				log.error(e.toString());
 			}
 		}
-		return total > 0 ;
+		return total >= 0 ;
 	}
     
 	/**
@@ -295,11 +297,11 @@ public final class SmbHandler {
 	 */
 	public boolean uploadFile(InputStream input,String newName) {
 		OutputStream out = null;
-		int total = -8;
+		long total = -8;
     	try {
     		SmbFile smbFile = this.createSmbFile(newName);
 	    	out=new SmbFileOutputStream(smbFile);
-	    	total = IOUtils.copy(input, out);
+	    	total = IOUtils.copyLarge(input, out);
 		} catch (Exception e) {
 			log.error("上共享文件夹根目录上传文件"+e.toString());
 		}finally{
@@ -314,7 +316,7 @@ public final class SmbHandler {
 				log.error(e.toString());
 			}
 		}
-		return total > 0 ;
+		return total >= 0 ;
 	}
     
     /**
@@ -328,7 +330,7 @@ public final class SmbHandler {
 	public boolean uploadFile(String localFilePath,String remoteFold,String newName) {
 		InputStream is = null;
 		OutputStream out = null;
-		int total = -8;
+		long total = -8;
     	try {
 	       	File localFile = new File(localFilePath);
 			if(this.checkLocalFileExist(localFile,true)){
@@ -339,7 +341,7 @@ public final class SmbHandler {
 				this.createServerFold(remoteFold);
 				SmbFile smbFile = this.createSmbFile(remoteFold+"/"+newName);
 		    	out=new SmbFileOutputStream(smbFile);
-		    	total = IOUtils.copy(is, out);
+		    	total = IOUtils.copyLarge(is, out);
 	    	}
 		} catch (Exception e) {
 			log.error("向共享文件夹指定的目录上传文件,如果指定的目录不存在则创建"+e.toString());
@@ -355,7 +357,7 @@ public final class SmbHandler {
 				log.error(e.toString());
 			}
 		}
-		return total > 0 ;
+		return total >= 0 ;
 	}
     
     /**
@@ -368,7 +370,7 @@ public final class SmbHandler {
 	 */
 	public boolean uploadFile(InputStream is,String remoteFold,String newName) {
 		OutputStream out = null;
-		int total = -8;
+		long total = -8;
     	try {
 			if(StringHandler.isEmptyOrNull(remoteFold)){
 				remoteFold = DateHandler.getCurrentSysDate() ;
@@ -376,7 +378,7 @@ public final class SmbHandler {
 			this.createServerFold(remoteFold);
 			SmbFile smbFile = this.createSmbFile(remoteFold+"/"+newName);
 	    	out=new SmbFileOutputStream(smbFile);
-	    	total = IOUtils.copy(is, out);
+	    	total = IOUtils.copyLarge(is, out);
 		} catch (Exception e) {
 			log.error("向共享文件夹指定的目录上传文件,如果指定的目录不存在则创建"+e.toString());
 		}finally{
@@ -391,7 +393,7 @@ public final class SmbHandler {
 				log.error(e.toString());
 			}
 		}
-		return total > 0 ;
+		return total >= 0 ;
 	}
 	
 	/**
@@ -404,7 +406,7 @@ public final class SmbHandler {
 	public boolean downloadFile(String remoteFold,String fileName,String localDir){
 		InputStream in = null;
 		OutputStream out = null;
-		int total = -8;
+		long total = -8;
 		try {
 			//服务器文件
 			String remoteUrl = remoteFold + "/" + fileName;
@@ -423,7 +425,7 @@ public final class SmbHandler {
 				File localFile = new File(localDir + File.separator + fileName);
 				in = new BufferedInputStream(new SmbFileInputStream(smbFile));
 				out = new BufferedOutputStream(new FileOutputStream(localFile));
-				total = IOUtils.copy(in, out);
+				total = IOUtils.copyLarge(in, out);
 			}
 		} catch (Exception e) {
 			log.error("从共享服务器上下载文件异常："+e.toString());
@@ -439,7 +441,7 @@ public final class SmbHandler {
 				log.error(e.toString());
 			}
 		}
-		return total > 0 ;
+		return total >= 0 ;
 	}
 	
 	/**
@@ -453,7 +455,7 @@ public final class SmbHandler {
 	public boolean downloadFile(String remoteFold,String fileName,String localDir,String localFileName){
 		InputStream in = null;
 		OutputStream out = null;
-		int total = -8;
+		long total = -8;
 		try {
 			//服务器文件
 			String remoteUrl = remoteFold + "/" + fileName;
@@ -473,7 +475,7 @@ public final class SmbHandler {
 				File localFile = new File(localDir + File.separator + localFileName);
 				in = new BufferedInputStream(new SmbFileInputStream(smbFile));
 				out = new BufferedOutputStream(new FileOutputStream(localFile));
-				total = IOUtils.copy(in, out);
+				total = IOUtils.copyLarge(in, out);
 			}
 		} catch (Exception e) {
 			log.error("从共享服务器上下载文件异常："+e.toString());
@@ -489,7 +491,7 @@ public final class SmbHandler {
 				log.error(e.toString());
 			}
 		}
-		return total > 0 ;
+		return total >= 0 ;
 	}
 	
 	

@@ -25,7 +25,8 @@ import org.junit.rules.TemporaryFolder;
  * Job 15: SmbHandler against Samba's smbd, started here on 127.0.0.1:445 with SMB1 (NT1) allowed
  */
 public class SmbHandlerTest {
-	private static final String PASSWORD = "smb-Test1";
+	// URL separators in the password: the handler's smb:// URL must escape them
+	private static final String PASSWORD = "smb@Test/1:x";
 
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
