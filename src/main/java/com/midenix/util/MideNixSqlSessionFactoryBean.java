@@ -76,8 +76,8 @@ public class MideNixSqlSessionFactoryBean extends SqlSessionFactoryBean{
 				for (Resource resource : resources) {
 					if (resource.isReadable()) {
 						metadataReader = ((MetadataReaderFactory) factory).getMetadataReader(resource);
-						packageName = Class.forName(
-								metadataReader.getClassMetadata().getClassName()).getPackage().getName();
+						packageName = ClassUtils.getPackageName(
+								metadataReader.getClassMetadata().getClassName());
 						
 						result.add(packageName);
 					}

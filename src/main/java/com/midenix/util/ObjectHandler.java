@@ -188,39 +188,44 @@ public class ObjectHandler {
 			t = c.newInstance();
 			Set<String> kyes = map.keySet();
 			for (String key : kyes) {
-				String fileName = key;// map的key
-				Object value = map.get(key);
-				// 获取Method
-				Method get_Method = c.getMethod("get" + StringHandler.firstLetterUpperCase(fileName));
-				Method set_Method = c.getMethod("set" + StringHandler.firstLetterUpperCase(fileName),
-						get_Method.getReturnType());
-				// Invoke 参数1 要被实例化的类的对象 ，参数2,要被设置的值
-				Class<?> clazz = get_Method.getReturnType();// 用变量来接返回的值，比较安全
-				// 获取对应类型
-				String type = clazz.getSimpleName();
-				if ("long".equals(type)) {
-					set_Method.invoke(t, NumberDealHandler.objectTolong(value));
-				} else if ("Long".equals(type)) {
-					set_Method.invoke(t, NumberDealHandler.objectToLong(value));
-				} else if ("int".equals(type)) {
-					set_Method.invoke(t, NumberDealHandler.objectToInt(value));
-				} else if ("Integer".equals(type)) {
-					set_Method.invoke(t, NumberDealHandler.objectToInteger(value));
-				} else if ("String".equals(type)) {
-					set_Method.invoke(t, StringHandler.objectToString(value));
-				} else if ("double".equals(type)) {
-					set_Method.invoke(t, NumberDealHandler.objectTodouble(value));
-				} else if ("Double".equals(type)) {
-					set_Method.invoke(t, NumberDealHandler.objectToDouble(value));
-				} else if ("float".equals(type)) {
-					set_Method.invoke(t, NumberDealHandler.objectTofloat(value));
-				} else if ("Float".equals(type)) {
-					set_Method.invoke(t, NumberDealHandler.objectToFloat(value));
-				} else {
-					set_Method.invoke(t, clazz.cast(value));// 通用一点
+				try {
+					String fileName = key;// map的key
+					Object value = map.get(key);
+					// 获取Method
+					Method get_Method = c.getMethod("get" + StringHandler.firstLetterUpperCase(fileName));
+					Method set_Method = c.getMethod("set" + StringHandler.firstLetterUpperCase(fileName),
+							get_Method.getReturnType());
+					// Invoke 参数1 要被实例化的类的对象 ，参数2,要被设置的值
+					Class<?> clazz = get_Method.getReturnType();// 用变量来接返回的值，比较安全
+					// 获取对应类型
+					String type = clazz.getSimpleName();
+					if ("long".equals(type)) {
+						set_Method.invoke(t, NumberDealHandler.objectTolong(value));
+					} else if ("Long".equals(type)) {
+						set_Method.invoke(t, NumberDealHandler.objectToLong(value));
+					} else if ("int".equals(type)) {
+						set_Method.invoke(t, NumberDealHandler.objectToInt(value));
+					} else if ("Integer".equals(type)) {
+						set_Method.invoke(t, NumberDealHandler.objectToInteger(value));
+					} else if ("String".equals(type)) {
+						set_Method.invoke(t, StringHandler.objectToString(value));
+					} else if ("double".equals(type)) {
+						set_Method.invoke(t, NumberDealHandler.objectTodouble(value));
+					} else if ("Double".equals(type)) {
+						set_Method.invoke(t, NumberDealHandler.objectToDouble(value));
+					} else if ("float".equals(type)) {
+						set_Method.invoke(t, NumberDealHandler.objectTofloat(value));
+					} else if ("Float".equals(type)) {
+						set_Method.invoke(t, NumberDealHandler.objectToFloat(value));
+					} else {
+						set_Method.invoke(t, clazz.cast(value));// 通用一点
+					}
+				} catch (Exception e) {
+					log.error("mapToObject===>" + key + "异常：" + e.toString());
 				}
 			}
 		} catch (Exception e) {
+			log.error("mapToObject异常：" + e.toString());
 		}
 		return t;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -69,7 +70,9 @@ public class ObjectHandlerTest {
 		ObjectHandler.mapToObject(other, strings);
 		assertConverted(other);
 
-		Map<String, Object> exact = textValues();
+		Map<String, Object> exact = new LinkedHashMap<String, Object>();
+		exact.put("unknown", "no setter: skipped");
+		exact.putAll(textValues());
 		exact.put("count", exact.remove("COUNT"));
 		assertConverted(ObjectHandler.mapToObject(Bean.class, exact));
 	}
