@@ -22,7 +22,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			row = getServerDao().add(entity);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("addEntity").append(e .toString()).toString());
+			log.error("addEntity" + e.toString());
 			throw e ;
 		}
 		return (row > 0);
@@ -44,7 +44,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 							entitys.subList(num - lastsize, num));
 				}
 			} catch (DataAccessException e) {
-				log.error(new StringBuilder("addEntityBatch").append(e.toString()).toString());
+				log.error("addEntityBatch" + e.toString());
 				throw e;
 			}
 			entitys = null;
@@ -59,7 +59,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			row = getServerDao().deleteList(list);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("deleteBacthForPk").append(e.toString()).toString());
+			log.error("deleteBacthForPk" + e.toString());
 			throw e;
 		}
 		return row;
@@ -70,7 +70,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			row = getServerDao().delete(id);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("deleteEntityForPk").append(e.toString()).toString());
+			log.error("deleteEntityForPk" + e.toString());
 			throw e;
 		}
 		return (row > 0);
@@ -81,7 +81,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			row = getServerDao().addForMap(map);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("addForMap").append(e.toString()).toString());
+			log.error("addForMap" + e.toString());
 			throw e;
 		}
 		return (row > 0);
@@ -103,7 +103,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 							list.subList(num - lastsize, num));
 				}
 			} catch (DataAccessException e) {
-				log.error(new StringBuilder("addForMapBatch").append(e.toString()).toString());
+				log.error("addForMapBatch" + e.toString());
 				throw e;
 			}
 			list = null;
@@ -118,7 +118,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			row = getServerDao().auditor(entity);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("auditor").append(e .toString()).toString());
+			log.error("auditor" + e.toString());
 			throw e ;
 		}
 		return (row > 0);
@@ -129,7 +129,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			row = getServerDao().auditorList(entitys);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("auditorList").append(e.toString()).toString());
+			log.error("auditorList" + e.toString());
 			throw e;
 		}
 		return row;
@@ -140,7 +140,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			row = getServerDao().deleteCondition(conditionParse.getCondition());
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("deleteCondition").append(e.toString()).toString());
+			log.error("deleteCondition" + e.toString());
 			throw e;
 		}
 		return row;
@@ -151,7 +151,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			row = getServerDao().deleteForMap(map);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("deleteForMap").append(e.toString()).toString());
+			log.error("deleteForMap" + e.toString());
 			throw e;
 		}
 		return (row > 0);
@@ -162,7 +162,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			row = getServerDao().deleteAll();
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("deleteAll").append(e.toString()).toString());
+			log.error("deleteAll" + e.toString());
 			throw e;
 		}
 		return (row > 0);
@@ -173,7 +173,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			row = getServerDao().update(entity);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("updateEntity").append(e.toString()).toString());
+			log.error("updateEntity" + e.toString());
 			throw e;
 		}
 		return (row > 0);
@@ -184,7 +184,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			row = getServerDao().updateForMap(map);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("updateForMap").append(e.toString()).toString());
+			log.error("updateForMap" + e.toString());
 			throw e;
 		}
 		return (row > 0);
@@ -207,7 +207,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			list = getServerDao().queryForMap(map);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryForMap").append(e.toString()).toString());
+			log.error("queryForMap" + e.toString());
 			throw e;
 		}
 		return list;
@@ -218,7 +218,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			list = getServerDao().queryForMapReturnMaps(map);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryForMapReturnMaps").append(e.toString()).toString());
+			log.error("queryForMapReturnMaps" + e.toString());
 			throw e;
 		}
 		return list;
@@ -229,7 +229,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			list = getServerDao().query(conditionParse.getCondition());
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("query").append(e.toString()).toString());
+			log.error("query" + e.toString());
 			throw e;
 		}
 		return list;
@@ -240,7 +240,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			list = getServerDao().queryReturnMaps(conditionParse.getCondition());
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryReturnMaps").append(e.toString()).toString());
+			log.error("queryReturnMaps" + e.toString());
 			throw e;
 		}
 		return list;
@@ -251,7 +251,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			list = getServerDao().listAll();
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("listAll").append(e.toString()).toString());
+			log.error("listAll" + e.toString());
 			throw e;
 		}
 		return list;
@@ -262,7 +262,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		try {
 			list = getServerDao().listAllReturnMaps();
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("listAllReturnMaps").append(e.toString()).toString());
+			log.error("listAllReturnMaps" + e.toString());
 			throw e;
 		}
 		return list;
@@ -281,7 +281,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 				}
 			}
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryByPage方法参数为ConditionParse：").append(e.toString()).toString());
+			log.error("queryByPage方法参数为ConditionParse：" + e.toString());
 			throw e;
 		}
 		return dg;
@@ -302,7 +302,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 				}
 			}
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryByPage方法参数为map：").append(e.toString()).toString());
+			log.error("queryByPage方法参数为map：" + e.toString());
 			throw e;
 		}
 		return dg;
@@ -322,7 +322,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 				}
 			}
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryByPageReturnMaps方法参数：").append(e.toString()).toString());
+			log.error("queryByPageReturnMaps方法参数：" + e.toString());
 			throw e;
 		}
 		return dg;
@@ -344,7 +344,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 				}
 			}
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryByPage方法参数为queryByPageForMapReturnMaps：").append(e.toString()).toString());
+			log.error("queryByPage方法参数为queryByPageForMapReturnMaps：" + e.toString());
 			throw e;
 		}
 		return dg;
@@ -366,7 +366,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 			String order = sort(sort);
 			list = getServerDao().query(conditionParse.getCondition(),order);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("query").append(e.toString()).toString());
+			log.error("query" + e.toString());
 			throw e;
 		}
 		return list;
@@ -378,7 +378,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 			String order = sort(sort);
 			list = getServerDao().queryReturnMaps(conditionParse.getCondition(),order);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryReturnMaps").append(e.toString()).toString());
+			log.error("queryReturnMaps" + e.toString());
 			throw e;
 		}
 		return list;
@@ -390,7 +390,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 			String order = sort(sort);
 			list = getServerDao().listAll(order);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("listAll").append(e.toString()).toString());
+			log.error("listAll" + e.toString());
 			throw e;
 		}
 		return list;
@@ -402,7 +402,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 			String order = sort(sort);
 			list = getServerDao().listAllReturnMaps(order);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("listAllReturnMaps").append(e.toString()).toString());
+			log.error("listAllReturnMaps" + e.toString());
 			throw e;
 		}
 		return list;
@@ -423,7 +423,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 				}
 			}
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryByPage方法参数为ConditionParse：").append(e.toString()).toString());
+			log.error("queryByPage方法参数为ConditionParse：" + e.toString());
 			throw e;
 		}
 		return dg;
@@ -450,7 +450,7 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 				}
 			}
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryByPageReturnMaps方法参数：").append(e.toString()).toString());
+			log.error("queryByPageReturnMaps方法参数：" + e.toString());
 			throw e;
 		}
 		return dg;

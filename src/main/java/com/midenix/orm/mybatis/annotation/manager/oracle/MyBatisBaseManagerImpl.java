@@ -31,7 +31,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			row = getServerDao().add(entity);			
 			return row > 0 ? true : false;
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("addEntity").append(e.toString()).toString());
+			log.error("addEntity" + e.toString());
 			throw e;
 		}
 	}
@@ -52,7 +52,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 				row += getServerDao().addList(entitys.subList(num - lastsize, num));
 			} 
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("addEntityBatch").append(e.toString()).toString());
+			log.error("addEntityBatch" + e.toString());
 			throw e;
 		}
 		entitys=null;
@@ -65,7 +65,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 		try {
 			row = getServerDao().deleteList(list);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("deleteBacthForPk").append(e.toString()).toString());
+			log.error("deleteBacthForPk" + e.toString());
 			throw e;
 		}
 		return row;
@@ -78,7 +78,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			row = getServerDao().delete(id);
 			return row > 0 ? true : false;
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("deleteEntityForPk").append(e.toString()).toString());
+			log.error("deleteEntityForPk" + e.toString());
 			throw e;
 		}
 	}
@@ -90,7 +90,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			row = getServerDao().addForMap(map);			
 			return row > 0 ? true : false;
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("addForMap").append(e.toString()).toString());
+			log.error("addForMap" + e.toString());
 			throw e;
 		}
 	}
@@ -110,7 +110,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 				row += getServerDao().addListForMap(list.subList(num - lastsize, num));
 			} 
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("addForMapBatch").append(e.toString()).toString());
+			log.error("addForMapBatch" + e.toString());
 			throw e;
 		}
 		list=null;
@@ -125,7 +125,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			row = getServerDao().auditor(entity);
 			return row > 0 ? true : false;
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("auditor").append(e.toString()).toString());
+			log.error("auditor" + e.toString());
 			throw e;
 		}
 	}
@@ -136,7 +136,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 		try {
 			row = getServerDao().auditorList(entitys);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("auditorList").append(e.toString()).toString());
+			log.error("auditorList" + e.toString());
 			throw e;
 		}
 		return row;
@@ -149,7 +149,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 		try {
 			row = getServerDao().deleteCondition(conditionParse.getCondition());
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("deleteCondition").append(e.toString()).toString());
+			log.error("deleteCondition" + e.toString());
 			throw e;
 		}
 		return row;
@@ -162,7 +162,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			row = getServerDao().deleteForMap(map);
 			return row > 0 ? true : false;
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("deleteForMap").append(e.toString()).toString());
+			log.error("deleteForMap" + e.toString());
 			throw e;
 		}
 		
@@ -175,7 +175,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			row = getServerDao().deleteAll();
 			return row > 0 ? true : false;
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("deleteAll").append(e.toString()).toString());
+			log.error("deleteAll" + e.toString());
 			throw e;
 		}
 	}
@@ -187,7 +187,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			row = getServerDao().update(entity);
 			return row > 0 ? true : false;
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("updateEntity").append(e.toString()).toString());
+			log.error("updateEntity" + e.toString());
 			throw e;
 		}
 	}
@@ -200,7 +200,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			row = getServerDao().updateForMap(map);
 			return row > 0 ? true : false;
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("updateForMap").append(e.toString()).toString());
+			log.error("updateForMap" + e.toString());
 			throw e;
 		}
 	}
@@ -229,7 +229,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 		try {
 			list = getServerDao().queryForMap(map);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryForMap").append(e.toString()).toString());
+			log.error("queryForMap" + e.toString());
 			throw e;
 		}
 		return list;
@@ -248,7 +248,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 		try {
 			list = getServerDao().queryForMapReturnMaps(map);
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryForMapReturnMaps").append(e.toString()).toString());
+			log.error("queryForMapReturnMaps" + e.toString());
 			throw e;
 		}
 		return list;
@@ -268,7 +268,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 		try {
 			list = getServerDao().query(conditionParse.getCondition());			
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("query").append(e.toString()).toString());
+			log.error("query" + e.toString());
 			throw e;
 		}
 		return list;
@@ -281,7 +281,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			String order = sort(sort);
 			list = getServerDao().query(conditionParse.getCondition(),order);			
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("query").append(e.toString()).toString());
+			log.error("query" + e.toString());
 			throw e;
 		}
 		return list;
@@ -293,7 +293,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 		try {
 			list = getServerDao().queryReturnMaps(conditionParse.getCondition());			
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryReturnMaps").append(e.toString()).toString());
+			log.error("queryReturnMaps" + e.toString());
 			throw e;
 		}
 		return list;
@@ -305,7 +305,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 		try {
 			list = getServerDao().listAll();	
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("listAll").append(e.toString()).toString());
+			log.error("listAll" + e.toString());
 			throw e;
 		}
 		return list;
@@ -317,7 +317,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 		try {
 			list = getServerDao().listAllReturnMaps();	
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("listAllReturnMaps").append(e.toString()).toString());
+			log.error("listAllReturnMaps" + e.toString());
 			throw e;
 		}
 		return list;
@@ -338,7 +338,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 				}
 			}
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryByPage方法参数为ConditionParse：").append(e.toString()).toString());
+			log.error("queryByPage方法参数为ConditionParse：" + e.toString());
 			throw e;
 		}
 		return dg;
@@ -361,7 +361,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 				}
 			}
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryByPage方法参数为map：").append(e.toString()).toString());
+			log.error("queryByPage方法参数为map：" + e.toString());
 			throw e;
 		}
 		return dg;
@@ -382,7 +382,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 				}
 			}
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryByPageReturnMaps方法参数：").append(e.toString()).toString());
+			log.error("queryByPageReturnMaps方法参数：" + e.toString());
 			throw e;
 		}
 		return dg;
@@ -406,7 +406,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 				}
 			}
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryByPage方法参数为queryByPageForMapReturnMaps：").append(e.toString()).toString());
+			log.error("queryByPage方法参数为queryByPageForMapReturnMaps：" + e.toString());
 			throw e;
 		}
 		return dg;
@@ -421,7 +421,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			String order = sort(sort);
 			list = getServerDao().queryReturnMaps(conditionParse.getCondition(),order);			
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryReturnMaps").append(e.toString()).toString());
+			log.error("queryReturnMaps" + e.toString());
 			throw e;
 		}
 		return list;
@@ -434,7 +434,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			String order = sort(sort);
 			list = getServerDao().listAll(order);	
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("listAll").append(e.toString()).toString());
+			log.error("listAll" + e.toString());
 			throw e;
 		}
 		return list;
@@ -448,7 +448,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			String order = sort(sort);
 			list = getServerDao().listAllReturnMaps(order);	
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("listAllReturnMaps").append(e.toString()).toString());
+			log.error("listAllReturnMaps" + e.toString());
 			throw e;
 		}
 		return list;
@@ -471,7 +471,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 				}	
 			}			
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryByPage方法参数为ConditionParse：").append(e.toString()).toString());
+			log.error("queryByPage方法参数为ConditionParse：" + e.toString());
 			throw e;
 		}
 		return dg;
@@ -501,7 +501,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 				}
 			}
 		} catch (DataAccessException e) {
-			log.error(new StringBuilder("queryByPageReturnMaps方法参数：").append(e.toString()).toString());
+			log.error("queryByPageReturnMaps方法参数：" + e.toString());
 			throw e;
 		}
 		return dg;
