@@ -305,7 +305,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			List<T> rows = query(conditionParse);
 			PageInfo<T> pageInfo = new PageInfo<T>(rows);
 			dg.setRows(pageInfo.getList());
-			dg.setTotal(new Long(pageInfo.getTotal()).intValue());
+			dg.setTotal((int) pageInfo.getTotal());
 			dg.setPageNum(pageInfo.getPageNum());
 			dg.setPageSize(pageSize);
 			return dg;
@@ -323,7 +323,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			List<T> rows = queryForMap(map);
 			PageInfo<T> pageInfo = new PageInfo<T>(rows);
 			dg.setRows(pageInfo.getList());
-			dg.setTotal(new Long(pageInfo.getTotal()).intValue());
+			dg.setTotal((int) pageInfo.getTotal());
 			dg.setPageNum(pageInfo.getPageNum());
 			dg.setPageSize(pageSize);
 			return dg;
@@ -341,7 +341,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			List<Map<String, Object>> rows = getServerDao().queryReturnMaps(conditionParse.getCondition());
 			PageInfo<Map<String, Object>> pageInfo = new PageInfo<Map<String, Object>>(rows);
 			dg.setRows(pageInfo.getList());
-			dg.setTotal(new Long(pageInfo.getTotal()).intValue());
+			dg.setTotal((int) pageInfo.getTotal());
 			dg.setPageNum(pageInfo.getPageNum());
 			dg.setPageSize(pageSize);
 			return dg;
@@ -358,7 +358,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			List<Map<String, Object>> rows = getServerDao().queryForMapReturnMaps(map);
 			PageInfo<Map<String, Object>> pageInfo = new PageInfo<Map<String, Object>>(rows);
 			dg.setRows(pageInfo.getList());
-			dg.setTotal(new Long(pageInfo.getTotal()).intValue());
+			dg.setTotal((int) pageInfo.getTotal());
 			dg.setPageNum(pageInfo.getPageNum());
 			dg.setPageSize(pageSize);
 			return dg;
@@ -442,7 +442,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			List<T> rows = query(conditionParse);
 			PageInfo<T> pageInfo = new PageInfo<T>(rows);
 			dg.setRows(pageInfo.getList());
-			dg.setTotal(new Long(pageInfo.getTotal()).intValue());
+			dg.setTotal((int) pageInfo.getTotal());
 			dg.setPageNum(pageInfo.getPageNum());
 			dg.setPageSize(pageSize);
 			return dg;
@@ -468,7 +468,7 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 			List<Map<String, Object>> rows = getServerDao().queryReturnMaps(conditionParse.getCondition());
 			PageInfo<Map<String, Object>> pageInfo = new PageInfo<Map<String, Object>>(rows);
 			dg.setRows(pageInfo.getList());
-			dg.setTotal(new Long(pageInfo.getTotal()).intValue());
+			dg.setTotal((int) pageInfo.getTotal());
 			dg.setPageNum(pageInfo.getPageNum());
 			dg.setPageSize(pageSize);
 			return dg;
