@@ -68,25 +68,25 @@ public interface MyBatisBaseManager<T, PK extends Serializable> {
 
 	public List<Map<String, Object>> listAllReturnMaps(Map<String, String> sort) throws DataAccessException;
 	
-	public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException;
+	public DataGrid<T> queryByPage(ConditionParse conditionParse, int currentPage, int pageSize) throws DataAccessException;
 
-	public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize, Map<String, String> sort)
+	public DataGrid<T> queryByPage(ConditionParse conditionParse, int currentPage, int pageSize, Map<String, String> sort)
 			throws DataAccessException;
 
-	public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize) throws DataAccessException;
+	public DataGrid<T> queryByPage(Map<String, Object> map, int currentPage, int pageSize) throws DataAccessException;
 
-	public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize, Map<String, String> sort)
+	public DataGrid<T> queryByPage(Map<String, Object> map, int currentPage, int pageSize, Map<String, String> sort)
 			throws DataAccessException;
 
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize)
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int currentPage, int pageSize)
 			throws DataAccessException;
 
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize,
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int currentPage, int pageSize,
 			Map<String, String> sort) throws DataAccessException;
 
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize)
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int currentPage, int pageSize)
 			throws DataAccessException;
 
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize,
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int currentPage, int pageSize,
 			Map<String, String> sort) throws DataAccessException;
 }

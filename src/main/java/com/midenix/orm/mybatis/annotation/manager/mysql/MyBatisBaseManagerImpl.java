@@ -268,12 +268,12 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		return list;
 	}
 
-	public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<T> queryByPage(ConditionParse conditionParse, int currentPage, int pageSize) throws DataAccessException {
 		DataGrid<T> dg = new DataGrid<T>();
 		try {
 			int total = getCount(conditionParse);
 			if (total > 0) {
-				int pageNo = (cuurentPage - 1) * pageSize;
+				int pageNo = (currentPage - 1) * pageSize;
 				List<T> rows = getServerDao().queryByPage(conditionParse.getCondition(), pageNo, pageSize);
 				if (rows != null) {
 					dg.setRows(rows);
@@ -287,12 +287,12 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		return dg;
 	}
 
-	public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<T> queryByPage(Map<String, Object> map, int currentPage, int pageSize) throws DataAccessException {
 		DataGrid<T> dg = new DataGrid<T>();
 		try {
 			int total = getCountForMap(map);
 			if (total > 0) {
-				int pageNo = (cuurentPage - 1) * pageSize;
+				int pageNo = (currentPage - 1) * pageSize;
 				map.put("pageNo", pageNo);
 				map.put("pageSize", pageSize);
 				List<T> rows = getServerDao().queryByPageForMap(map);
@@ -308,13 +308,13 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		return dg;
 	}
 
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize)
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int currentPage, int pageSize)
 			throws DataAccessException {
 		DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
 		try {
 			int total = getCount(conditionParse);
 			if (total > 0) {
-				int pageNo = (cuurentPage - 1) * pageSize;
+				int pageNo = (currentPage - 1) * pageSize;
 				List<Map<String, Object>> rows = getServerDao().queryByPageReturnMaps(conditionParse.getCondition(), pageNo, pageSize);
 				if (rows != null) {
 					dg.setRows(rows);
@@ -328,13 +328,13 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		return dg;
 	}
 
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize)
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int currentPage, int pageSize)
 			throws DataAccessException {
 		DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
 		try {
 			int total = getCountForMap(map);
 			if (total > 0) {
-				int pageNo = (cuurentPage - 1) * pageSize;
+				int pageNo = (currentPage - 1) * pageSize;
 				map.put("pageNo", pageNo);
 				map.put("pageSize", pageSize);
 				List<Map<String, Object>> rows = getServerDao().queryByPageForMapReturnMaps(map);
@@ -408,13 +408,13 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		return list;
 	}
 
-	public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize, Map<String, String> sort)
+	public DataGrid<T> queryByPage(ConditionParse conditionParse, int currentPage, int pageSize, Map<String, String> sort)
 			throws DataAccessException {
 		DataGrid<T> dg = new DataGrid<T>();
 		try {
 			int total = getCount(conditionParse);
 			if (total > 0) {
-				int pageNo = (cuurentPage - 1) * pageSize;
+				int pageNo = (currentPage - 1) * pageSize;
 				String order = sort(sort);
 				List<T> rows = getServerDao().queryByPage(conditionParse.getCondition(), pageNo, pageSize,order);
 				if (rows != null) {
@@ -429,20 +429,20 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		return dg;
 	}
 
-	public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize, Map<String, String> sort)
+	public DataGrid<T> queryByPage(Map<String, Object> map, int currentPage, int pageSize, Map<String, String> sort)
 			throws DataAccessException {
 		sort(map , sort) ;
-		return queryByPage(map,cuurentPage,pageSize) ;
+		return queryByPage(map,currentPage,pageSize) ;
 	}
 
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize,
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int currentPage, int pageSize,
 			Map<String, String> sort) throws DataAccessException {
 		DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
 		try {
 			int total = getCount(conditionParse);
 			if (total > 0) {
 				String order = sort(sort);
-				int pageNo = (cuurentPage - 1) * pageSize;
+				int pageNo = (currentPage - 1) * pageSize;
 				List<Map<String, Object>> rows = getServerDao().queryByPageReturnMaps(conditionParse.getCondition(), pageNo, pageSize,order);
 				if (rows != null) {
 					dg.setRows(rows);
@@ -456,10 +456,10 @@ public  abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T,Str
 		return dg;
 	}
 
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize, Map<String, String> sort)
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int currentPage, int pageSize, Map<String, String> sort)
 			throws DataAccessException {
 		sort(map , sort) ;
-		return queryByPageReturnMaps(map,cuurentPage,pageSize) ;
+		return queryByPageReturnMaps(map,currentPage,pageSize) ;
 	}
 
 }

@@ -324,13 +324,13 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 	
 	@Override
-	public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<T> queryByPage(ConditionParse conditionParse, int currentPage, int pageSize) throws DataAccessException {
 		DataGrid<T> dg = new DataGrid<T>();
 		try {		
 			int total = getCount(conditionParse);
 			if (total > 0) {
-				int pageNo = (cuurentPage - 1) * pageSize;
-				int showSize = cuurentPage * pageSize;
+				int pageNo = (currentPage - 1) * pageSize;
+				int showSize = currentPage * pageSize;
 				List<T> rows = getServerDao().queryByPage(conditionParse.getCondition(), pageNo,showSize);			
 				if (rows != null) {
 					dg.setRows(rows);
@@ -345,13 +345,13 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 
 	@Override
-	public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize)throws DataAccessException {
+	public DataGrid<T> queryByPage(Map<String, Object> map, int currentPage, int pageSize)throws DataAccessException {
 		DataGrid<T> dg = new DataGrid<T>();
 		try {
 			int total = getCountForMap(map);
 			if (total > 0) {
-				int pageNo = (cuurentPage - 1) * pageSize;
-				int showSize = cuurentPage * pageSize;
+				int pageNo = (currentPage - 1) * pageSize;
+				int showSize = currentPage * pageSize;
 				map.put("pageNo", pageNo);
 				map.put("pageSize", showSize);
 				List<T> rows = getServerDao().queryByPageForMap(map);			
@@ -368,13 +368,13 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 	
 	@Override
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int currentPage, int pageSize) throws DataAccessException {
 		DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
 		try {		
 			int total = getCount(conditionParse); 
 			if (total > 0) {
-				int pageNo = (cuurentPage - 1) * pageSize;
-				int showSize = cuurentPage * pageSize;
+				int pageNo = (currentPage - 1) * pageSize;
+				int showSize = currentPage * pageSize;
 				List<Map<String, Object>> rows = getServerDao().queryByPageReturnMaps(conditionParse.getCondition(), pageNo,showSize);
 				if (rows != null) {
 					dg.setRows(rows);
@@ -390,13 +390,13 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	
 	
 	@Override
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize)throws DataAccessException {
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int currentPage, int pageSize)throws DataAccessException {
 		DataGrid<Map<String, Object>> dg =new DataGrid<Map<String, Object>>();
 		try {
 			int total = getCountForMap(map);
 			if (total > 0) {
-				int pageNo = (cuurentPage - 1) * pageSize;
-				int showSize = cuurentPage * pageSize;
+				int pageNo = (currentPage - 1) * pageSize;
+				int showSize = currentPage * pageSize;
 				map.put("pageNo", pageNo);
 				map.put("pageSize", showSize);
 				List<Map<String, Object>> rows = getServerDao().queryByPageForMapReturnMaps(map);
@@ -456,14 +456,14 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 
 	@Override
 	public DataGrid<T> queryByPage(ConditionParse conditionParse,
-			int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+			int currentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
 		DataGrid<T> dg = new DataGrid<T>();
 		try {
 			int total = getCount(conditionParse);
 			if (total > 0) {
 				String order = sort(sort);	
-				int pageNo = (cuurentPage - 1) * pageSize;
-				int showSize = cuurentPage * pageSize;
+				int pageNo = (currentPage - 1) * pageSize;
+				int showSize = currentPage * pageSize;
 				List<T> rows = getServerDao().queryByPage(conditionParse.getCondition(), pageNo,showSize, order);			
 				if (rows != null) {
 					dg.setRows(rows);
@@ -479,21 +479,21 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 
 	@Override
 	public DataGrid<T> queryByPage(Map<String, Object> map,
-			int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+			int currentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
 		sort(map,sort);
-		return queryByPage(map,cuurentPage,pageSize);
+		return queryByPage(map,currentPage,pageSize);
 	}
 
 	@Override
 	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse,
-			int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+			int currentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
 		DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
 		try {		
 			int total = getCount(conditionParse);	
 			if (total > 0) {
 				String order = sort(sort);
-				int pageNo = (cuurentPage - 1) * pageSize;
-				int showSize = cuurentPage * pageSize;
+				int pageNo = (currentPage - 1) * pageSize;
+				int showSize = currentPage * pageSize;
 				List<Map<String, Object>> rows = getServerDao().queryByPageReturnMaps(conditionParse.getCondition(), pageNo,showSize, order);
 				if (rows != null) {
 					dg.setRows(rows);
@@ -508,10 +508,10 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 	
 	@Override
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map,int cuurentPage, int pageSize, Map<String, String> sort)
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map,int currentPage, int pageSize, Map<String, String> sort)
 			throws DataAccessException {
 		sort(map,sort);
-		return queryByPageReturnMaps(map,cuurentPage,pageSize);
+		return queryByPageReturnMaps(map,currentPage,pageSize);
 	}
 
 }

@@ -293,12 +293,12 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 	
 	@Override
-	public DataGrid<T> queryByPage(ConditionParse conditionParse,int cuurentPage, int pageSize) throws DataAccessException {	
+	public DataGrid<T> queryByPage(ConditionParse conditionParse,int currentPage, int pageSize) throws DataAccessException {	
 		DataGrid<T> dg = new  DataGrid<T>();
 		try{
 			int total = this.getCount(conditionParse);  
 			if(total > 0){
-				List<T> rows = this.getServerDao().queryByPage(conditionParse.getCondition(),cuurentPage, pageSize);
+				List<T> rows = this.getServerDao().queryByPage(conditionParse.getCondition(),currentPage, pageSize);
 				if(null == rows)
 					return dg;
 				dg.setRows(rows);
@@ -312,12 +312,12 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 
 	@Override
-	public DataGrid<T> queryByPage(Map<String, Object> map,int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<T> queryByPage(Map<String, Object> map,int currentPage, int pageSize) throws DataAccessException {
 		DataGrid<T> dg = new  DataGrid<T>();
 		try{
 			int total = this.getCountForMap(map);  
 			if(total > 0){
-				map.put("pageNo", cuurentPage);
+				map.put("pageNo", currentPage);
 				map.put("pageSize", pageSize);				
 				List<T> rows = this.getServerDao().queryByPageForMap(map);
 				if(null == rows)
@@ -333,12 +333,12 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 		
 	@Override
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse,int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse,int currentPage, int pageSize) throws DataAccessException {
 		DataGrid<Map<String, Object>> dg = new  DataGrid<Map<String, Object>>();
 		try{
 			int total = this.getCount(conditionParse);  
 			if(total > 0){
-				List<Map<String, Object>> rows = this.getServerDao().queryByPageReturnMaps(conditionParse.getCondition(),cuurentPage, pageSize);
+				List<Map<String, Object>> rows = this.getServerDao().queryByPageReturnMaps(conditionParse.getCondition(),currentPage, pageSize);
 				if(null == rows)
 					return dg;
 				dg.setRows(rows);
@@ -352,12 +352,12 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 
 	@Override
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map,int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map,int currentPage, int pageSize) throws DataAccessException {
 		DataGrid<Map<String, Object>> dg = new  DataGrid<Map<String, Object>>();
 		try{
 			int total = this.getCountForMap(map);  
 			if(total > 0){
-				map.put("pageNo", cuurentPage);
+				map.put("pageNo", currentPage);
 				map.put("pageSize", pageSize);					
 				List<Map<String, Object>> rows = this.getServerDao().queryByPageForMapReturnMaps(map);
 				if(null == rows)

@@ -298,10 +298,10 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 	
 	@Override
-	public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<T> queryByPage(ConditionParse conditionParse, int currentPage, int pageSize) throws DataAccessException {
 		DataGrid<T> dg = new DataGrid<T>();
 		try {
-			PageHelper.startPage(cuurentPage, pageSize);
+			PageHelper.startPage(currentPage, pageSize);
 			List<T> rows = query(conditionParse);
 			PageInfo<T> pageInfo = new PageInfo<T>(rows);
 			dg.setRows(pageInfo.getList());
@@ -316,10 +316,10 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 	
 	@Override
-	public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<T> queryByPage(Map<String, Object> map, int currentPage, int pageSize) throws DataAccessException {
 		DataGrid<T> dg = new DataGrid<T>();
 		try {
-			PageHelper.startPage(cuurentPage, pageSize);
+			PageHelper.startPage(currentPage, pageSize);
 			List<T> rows = queryForMap(map);
 			PageInfo<T> pageInfo = new PageInfo<T>(rows);
 			dg.setRows(pageInfo.getList());
@@ -334,10 +334,10 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 
 	@Override
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int currentPage, int pageSize) throws DataAccessException {
 		DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
 		try {
-			PageHelper.startPage(cuurentPage, pageSize);
+			PageHelper.startPage(currentPage, pageSize);
 			List<Map<String, Object>> rows = getServerDao().queryReturnMaps(conditionParse.getCondition());
 			PageInfo<Map<String, Object>> pageInfo = new PageInfo<Map<String, Object>>(rows);
 			dg.setRows(pageInfo.getList());
@@ -351,10 +351,10 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 		}
 	}
 	@Override
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int currentPage, int pageSize) throws DataAccessException {
 		DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
 		try {
-			PageHelper.startPage(cuurentPage, pageSize);
+			PageHelper.startPage(currentPage, pageSize);
 			List<Map<String, Object>> rows = getServerDao().queryForMapReturnMaps(map);
 			PageInfo<Map<String, Object>> pageInfo = new PageInfo<Map<String, Object>>(rows);
 			dg.setRows(pageInfo.getList());
@@ -433,11 +433,11 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 	
 	@Override
-	public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+	public DataGrid<T> queryByPage(ConditionParse conditionParse, int currentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
 		DataGrid<T> dg = new DataGrid<T>();
 		try {
 			String order = sort(sort);
-			PageHelper.startPage(cuurentPage, pageSize);
+			PageHelper.startPage(currentPage, pageSize);
 			PageHelper.orderBy(order);
 			List<T> rows = query(conditionParse);
 			PageInfo<T> pageInfo = new PageInfo<T>(rows);
@@ -453,17 +453,17 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 	
 	@Override
-	public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+	public DataGrid<T> queryByPage(Map<String, Object> map, int currentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
 		sort(map, sort);
-		return queryByPage(map,cuurentPage,pageSize);
+		return queryByPage(map,currentPage,pageSize);
 	}
 	
 	@Override
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int currentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
 		DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
 		try {
 			String order = sort(sort);
-			PageHelper.startPage(cuurentPage, pageSize);
+			PageHelper.startPage(currentPage, pageSize);
 			PageHelper.orderBy(order);
 			List<Map<String, Object>> rows = getServerDao().queryReturnMaps(conditionParse.getCondition());
 			PageInfo<Map<String, Object>> pageInfo = new PageInfo<Map<String, Object>>(rows);
@@ -478,9 +478,9 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 		}
 	}
 	@Override
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int currentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
 		sort(map, sort);
-		return queryByPageReturnMaps(map,cuurentPage,pageSize);
+		return queryByPageReturnMaps(map,currentPage,pageSize);
 	}
 
 }

@@ -268,12 +268,12 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
     return list;
   }
 
-  public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException {
+  public DataGrid<T> queryByPage(ConditionParse conditionParse, int currentPage, int pageSize) throws DataAccessException {
     DataGrid<T> dg = new DataGrid<T>();
     try{
       int total = this.getCount(conditionParse);
       if (total > 0) {
-        int pageNo = (cuurentPage - 1) * pageSize;
+        int pageNo = (currentPage - 1) * pageSize;
         List<T> rows = this.getServerDao().queryByPage(conditionParse.getCondition(), pageNo, pageSize);
         if (rows != null) {
           dg.setRows(rows);
@@ -287,12 +287,12 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
     return dg;
   }
 
-  public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize) throws DataAccessException {
+  public DataGrid<T> queryByPage(Map<String, Object> map, int currentPage, int pageSize) throws DataAccessException {
     DataGrid<T> dg = new DataGrid<T>();
     try{
       int total = this.getCountForMap(map);
       if (total > 0) {
-        int pageNo = (cuurentPage - 1) * pageSize;
+        int pageNo = (currentPage - 1) * pageSize;
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
         List<T> rows = this.getServerDao().queryByPageForMap(map);
@@ -308,12 +308,12 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
     return dg;
   }
 
-  public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException {
+  public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int currentPage, int pageSize) throws DataAccessException {
     DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
     try{
       int total = this.getCount(conditionParse);
       if (total > 0) {
-        int pageNo = (cuurentPage - 1) * pageSize;
+        int pageNo = (currentPage - 1) * pageSize;
         List<Map<String, Object>> rows = this.getServerDao().queryByPageReturnMaps(conditionParse.getCondition(), pageNo, pageSize);
         if (rows != null) {
           dg.setRows(rows);
@@ -327,12 +327,12 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
     return dg;
   }
 
-  public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize) throws DataAccessException {
+  public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int currentPage, int pageSize) throws DataAccessException {
     DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
     try{
       int total = this.getCountForMap(map);
       if (total > 0) {
-        int pageNo = (cuurentPage - 1) * pageSize;
+        int pageNo = (currentPage - 1) * pageSize;
         map.put("pageNo", pageNo);
         map.put("pageSize", pageSize);
         List<Map<String, Object>> rows = this .getServerDao().queryByPageForMapReturnMaps(map);
@@ -413,13 +413,13 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
   }
 
   @Override
-  public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize,Map<String,String> sort) throws DataAccessException{
+  public DataGrid<T> queryByPage(ConditionParse conditionParse, int currentPage, int pageSize,Map<String,String> sort) throws DataAccessException{
     DataGrid<T> dg = new DataGrid<T>();
     try{
       int total = this.getCount(conditionParse);
       if (total > 0) {
         String order = this.sort(sort);
-        int pageNo = (cuurentPage - 1) * pageSize;
+        int pageNo = (currentPage - 1) * pageSize;
         List<T> rows = this.getServerDao().queryByPage(conditionParse.getCondition(), pageNo, pageSize,order);
         if (rows != null) {
           dg.setRows(rows);
@@ -434,19 +434,19 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
   }
 
   @Override
-  public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize,Map<String,String> sort) throws DataAccessException{
+  public DataGrid<T> queryByPage(Map<String, Object> map, int currentPage, int pageSize,Map<String,String> sort) throws DataAccessException{
     this.sort(map,sort);
-    return this.queryByPage(map, cuurentPage,pageSize);
+    return this.queryByPage(map, currentPage,pageSize);
   }
 
   @Override
-  public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize,Map<String,String> sort) throws DataAccessException{
+  public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int currentPage, int pageSize,Map<String,String> sort) throws DataAccessException{
     DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
     try{
       int total = this.getCount(conditionParse);
       if (total > 0) {
         String order = this.sort(sort);
-        int pageNo = (cuurentPage - 1) * pageSize;
+        int pageNo = (currentPage - 1) * pageSize;
         List<Map<String, Object>> rows = this.getServerDao().queryByPageReturnMaps(conditionParse.getCondition(), pageNo, pageSize,order);
         if (rows != null) {
           dg.setRows(rows);
@@ -461,9 +461,9 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
   }
 
   @Override
-  public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize,Map<String,String> sort) throws DataAccessException{
+  public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int currentPage, int pageSize,Map<String,String> sort) throws DataAccessException{
     this.sort(map,sort);
-    return this.queryByPageReturnMaps(map, cuurentPage, pageSize);
+    return this.queryByPageReturnMaps(map, currentPage, pageSize);
   }
 
 }

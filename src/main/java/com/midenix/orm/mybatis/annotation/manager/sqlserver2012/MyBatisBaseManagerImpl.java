@@ -299,12 +299,12 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 
 	@Override
-	public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<T> queryByPage(ConditionParse conditionParse, int currentPage, int pageSize) throws DataAccessException {
 		final DataGrid<T> dg = new DataGrid<T>();
 		try {
 			final int total = getCount(conditionParse);
 			if (total > 0) {
-				final int pageNo = (cuurentPage - 1) * pageSize;
+				final int pageNo = (currentPage - 1) * pageSize;
 				final List<T> rows = getServerDao().queryByPage(conditionParse.getCondition(), pageNo, pageSize);
 				if (rows != null) {
 					dg.setRows(rows);
@@ -319,12 +319,12 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 
 	@Override
-	public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<T> queryByPage(Map<String, Object> map, int currentPage, int pageSize) throws DataAccessException {
 		final DataGrid<T> dg = new DataGrid<T>();
 		try {
 			final int total = getCountForMap(map);
 			if (total > 0) {
-				final int pageNo = (cuurentPage - 1) * pageSize;
+				final int pageNo = (currentPage - 1) * pageSize;
 				map.put("pageNo", pageNo);
 				map.put("pageSize", pageSize);
 				final List<T> rows = getServerDao().queryByPageForMap(map);
@@ -342,12 +342,12 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 
 	@Override
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int currentPage, int pageSize) throws DataAccessException {
 		final DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
 		try {
 			final int total = getCount(conditionParse);
 			if (total > 0) {
-				final int pageNo = (cuurentPage - 1) * pageSize;
+				final int pageNo = (currentPage - 1) * pageSize;
 				final List<Map<String, Object>> rows = getServerDao().queryByPageReturnMaps(conditionParse.getCondition(), pageNo, pageSize);
 				if (rows != null) {
 					dg.setRows(rows);
@@ -362,12 +362,12 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 
 	@Override
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize) throws DataAccessException {
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int currentPage, int pageSize) throws DataAccessException {
 		final DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
 		try {
 			final int total = getCountForMap(map);
 			if (total > 0) {
-				final int pageNo = (cuurentPage - 1) * pageSize;
+				final int pageNo = (currentPage - 1) * pageSize;
 				map.put("pageNo", pageNo);
 				map.put("pageSize", pageSize);
 				final List<Map<String, Object>> rows = getServerDao().queryByPageForMapReturnMaps(map);
@@ -449,13 +449,13 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 
 	@Override
-	public DataGrid<T> queryByPage(ConditionParse conditionParse, int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+	public DataGrid<T> queryByPage(ConditionParse conditionParse, int currentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
 		final DataGrid<T> dg = new DataGrid<T>();
 			try {
 				final int total = getCount(conditionParse);
 				if (total > 0) {
 					final String order = sort(sort);
-					final int pageNo = (cuurentPage - 1) * pageSize;
+					final int pageNo = (currentPage - 1) * pageSize;
 					final List<T> rows = getServerDao().queryByPage(conditionParse.getCondition(), pageNo, pageSize, order);
 					if (rows != null) {
 						dg.setRows(rows);
@@ -471,19 +471,19 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 
 	@Override
-	public DataGrid<T> queryByPage(Map<String, Object> map, int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+	public DataGrid<T> queryByPage(Map<String, Object> map, int currentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
 		sort(map,sort);
-		return queryByPage(map, cuurentPage, pageSize);
+		return queryByPage(map, currentPage, pageSize);
 	}
 
 	@Override
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(ConditionParse conditionParse, int currentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
 		final DataGrid<Map<String, Object>> dg = new DataGrid<Map<String, Object>>();
 		try {
 			final int total = getCount(conditionParse);
 			if (total > 0) {
 				final String order = sort(sort);
-				final int pageNo = (cuurentPage - 1) * pageSize;
+				final int pageNo = (currentPage - 1) * pageSize;
 				final List<Map<String, Object>> rows = getServerDao().queryByPageReturnMaps(conditionParse.getCondition(), pageNo, pageSize, order);
 				if (rows != null) {
 					dg.setRows(rows);
@@ -498,8 +498,8 @@ public abstract class MyBatisBaseManagerImpl<T, DAO extends MyBatisMapper<T, Str
 	}
 
 	@Override
-	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int cuurentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
+	public DataGrid<Map<String, Object>> queryByPageReturnMaps(Map<String, Object> map, int currentPage, int pageSize, Map<String, String> sort) throws DataAccessException {
 		sort(map,sort);
-		return queryByPageReturnMaps(map, cuurentPage, pageSize);
+		return queryByPageReturnMaps(map, currentPage, pageSize);
 	}
 }
