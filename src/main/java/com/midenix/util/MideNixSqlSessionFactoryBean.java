@@ -7,12 +7,10 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.mybatis.spring.SqlSessionFactoryBean;
 import org.springframework.core.io.Resource;
-import org.springframework.core.io.ResourceLoader;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.core.io.support.ResourcePatternResolver;
 import org.springframework.core.type.classreading.CachingMetadataReaderFactory;
 import org.springframework.core.type.classreading.MetadataReader;
-import org.springframework.core.type.classreading.MetadataReaderFactory;
 import org.springframework.util.ClassUtils;
 
 /**
@@ -64,7 +62,7 @@ public class MideNixSqlSessionFactoryBean extends SqlSessionFactoryBean{
 	
 	private Set<String> wildcard(String aliasesPackage){
 		ResourcePatternResolver resolver = new PathMatchingResourcePatternResolver();
-	    CachingMetadataReaderFactory factory = new CachingMetadataReaderFactory((ResourceLoader) resolver);
+	    CachingMetadataReaderFactory factory = new CachingMetadataReaderFactory(resolver);
 	    aliasesPackage = "classpath*:" +ClassUtils.convertClassNameToResourcePath(aliasesPackage) + "/"+ DEFAULT_RESOURCE_PATTERN;
 	
 		Set<String> result = new HashSet<String>();
@@ -75,7 +73,7 @@ public class MideNixSqlSessionFactoryBean extends SqlSessionFactoryBean{
 				String packageName = null;
 				for (Resource resource : resources) {
 					if (resource.isReadable()) {
-						metadataReader = ((MetadataReaderFactory) factory).getMetadataReader(resource);
+						metadataReader = factory.getMetadataReader(resource);
 						packageName = ClassUtils.getPackageName(
 								metadataReader.getClassMetadata().getClassName());
 						
