@@ -32,7 +32,7 @@ public final class FtpHandler {
 	// FTP登录密码
 	private String password;
 	// FTP服务器端口号，默认为21
-	private int port = 21;
+	private int port = FTP.DEFAULT_PORT;
 	// FTP服务器根目录
 	private String rootFold;
 
