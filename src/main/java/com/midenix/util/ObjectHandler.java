@@ -84,12 +84,12 @@ public class ObjectHandler {
 		T t = null;
 		try {
 			t = c.newInstance();
-			Set<String> kyes = map.keySet();
+			Set<String> keys = map.keySet();
 			for (Field f : c.getDeclaredFields()) {
 				f.setAccessible(true);// 授权，使用此方法可以访问私有成员变量
 				String fname = f.getName();// 得到成员变量的名称
 				String type = f.getType().getSimpleName();// 获取成员变量类型
-				for (String key : kyes) {
+				for (String key : keys) {
 					Object value = map.get(key);// 得到对应key的value
 					if (!key.equalsIgnoreCase(fname)) {
 						continue;
@@ -186,14 +186,14 @@ public class ObjectHandler {
 		T t = null;
 		try {
 			t = c.newInstance();
-			Set<String> kyes = map.keySet();
-			for (String key : kyes) {
+			Set<String> keys = map.keySet();
+			for (String key : keys) {
 				try {
-					String fileName = key;// map的key
+					String fieldName = key;// map的key
 					Object value = map.get(key);
 					// 获取Method
-					Method get_Method = c.getMethod("get" + StringHandler.firstLetterUpperCase(fileName));
-					Method set_Method = c.getMethod("set" + StringHandler.firstLetterUpperCase(fileName),
+					Method get_Method = c.getMethod("get" + StringHandler.firstLetterUpperCase(fieldName));
+					Method set_Method = c.getMethod("set" + StringHandler.firstLetterUpperCase(fieldName),
 							get_Method.getReturnType());
 					// Invoke 参数1 要被实例化的类的对象 ，参数2,要被设置的值
 					Class<?> clazz = get_Method.getReturnType();// 用变量来接返回的值，比较安全
