@@ -21,7 +21,7 @@ public class BaseManagerUtil {
 		}
 		return field + " " + dir;
 	}
-	protected void sort(Map<String, Object> paramer, Map<String, String> sortField) {
+	protected void sort(Map<String, Object> params, Map<String, String> sortField) {
 		String order = "";
 		if (sortField != null && !sortField.isEmpty()) {
 			Set<String> keys = sortField.keySet();
@@ -30,7 +30,7 @@ public class BaseManagerUtil {
 				sb.append(orderItem(key, sortField.get(key))).append(",");
 			}
 			order = StringHandler.removeLastString(sb.toString(), ",");
-			paramer.put("sort", order);
+			params.put("sort", order);
 		}else {
 			return ;
 		}
