@@ -206,8 +206,6 @@ public class JsonHandler {
 	 * 
 	 * replace 默认false<br/>
 	 * replace=true表示非外层数组 false为外层数组<br/>
-	 * replace=true表示非外层数组 false为外层数组<br/>
-	 * replace=true表示非外层数组 false为外层数组<br/>
 	 * 功能描述：<br/>
 	 * 
 	 * @param arrays
